@@ -1,0 +1,200 @@
+package com.zenroza.taiko;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenroza.taiko.DontTouch.GlobalClass;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Same flow as the other alert fragments, but for a different file and layout, filling the Penedes
+ * alert views.
+ */
+public class CanBas_Alertas extends Fragment {
+
+    CanBas_Alertas context;
+
+    ProgressDialog pd;
+
+    final GlobalClass globalVariable = GlobalClass.getInstance();
+
+    final String punt = globalVariable.getPunt();
+
+    Map<String, String> map;
+
+    public CanBas_Alertas() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = this;
+        View view = inflater.inflate(R.layout.infocanbasalertas, container, false);
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        BackTask bt = new BackTask();
+        // A fresh download runs on every onStart.
+        bt.execute(new String[]{"http://data.weather.example/clients/client2/alerts.txt"});
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Focus is needed so that the listener below receives Back.
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    // Back terminates the process instead of navigating back.
+                    System.exit(0);
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+
+    /**
+     * Fetches on a background thread, then parses and updates views on the UI thread.
+     */
+    private class BackTask extends AsyncTask<String, Integer, Void> {
+
+        String text = "";
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            pd = new ProgressDialog(getContext());
+            pd.setTitle("Reading the text file");
+            pd.setMessage("Please wait.");
+            pd.setCancelable(true);
+            pd.setIndeterminate(false);
+            pd.show();
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+
+            try {
+
+                URL url = new URL(params[0]);
+
+                URLConnection conn = url.openConnection();
+
+                HttpURLConnection httpConn = (HttpURLConnection) conn;
+
+
+                InputStream is = httpConn.getInputStream();
+
+                BufferedReader b = new BufferedReader(new InputStreamReader(is));
+                 Log.w("WHILE", "FUERA");
+                String temp;
+
+                while ((temp = b.readLine()) != null) {
+                    Log.w("TEXT", temp);
+                    // Lines are concatenated with no separator, so only ';' ends an entry.
+                    text = text + temp;
+
+                }
+
+                // Close the Reader
+                b.close();
+
+
+            } catch (Exception ex) {
+
+                // After a failure text is still empty, so all six views end up with null text.
+                ex.printStackTrace();
+                if (pd != null) {
+                    pd.dismiss();
+                }
+
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+
+            if (pd != null) {
+                pd.dismiss();
+            }
+
+            ArrayList<String> list = new ArrayList<>();
+            map = new HashMap();
+
+            /* find all key value pairs by delimiting them with a ; */
+
+            String c1[] = text.split(";");
+
+
+            for (int i = 0; i < c1.length; i++) {
+
+                Log.w("C1", c1[i]);
+
+                // Example: 'dia2menu="Dimarts"' gives key "dia2menu" and value "Dimarts", taken
+                // from between the first pair of quotes. Entries with no '=' or no opening quote
+                // are skipped.
+                String c2[] = c1[i].split("=");
+                if (c2.length < 2) continue;
+
+                Log.w("C2", c2[1]);
+
+
+                String c3[] = c2[1].split("\"");
+                if (c3.length < 2) continue;
+
+                list.add(c3[1]);
+
+                // A repeated key keeps its last value.
+                map.put(c2[0], c3[1]);
+
+            }
+
+            TextView hoy = (TextView) getView().findViewById(R.id.hoy);
+            TextView manana = (TextView) getView().findViewById(R.id.manana);
+            TextView pasado = (TextView) getView().findViewById(R.id.pasado);
+            TextView avis = (TextView) getView().findViewById(R.id.avisPenedes);
+            TextView avis2 = (TextView) getView().findViewById(R.id.avisPenedes2);
+            TextView avis3 = (TextView) getView().findViewById(R.id.avisPenedes3);
+
+            // Absent keys yield null, which shows as empty text.
+            hoy.setText(map.get("dia1menu"));
+            manana.setText(map.get("dia2menu"));
+            pasado.setText(map.get("dia3menu"));
+            avis.setText(map.get("textAvis1dia_1"));
+            avis2.setText(map.get("textAvis2dia_1"));
+            avis3.setText(map.get("textAvis3dia_1"));
+
+        }
+    }
+}

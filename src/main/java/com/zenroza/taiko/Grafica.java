@@ -387,7 +387,7 @@ public class Grafica extends Fragment {
 
                 } else if (punt.equalsIgnoreCase("fcc")) {
 
-                    url = "http://www.forecast-charts.example/clients/client03/chartA-day1.html";
+                    url = "http://www.forecast-charts.example/clients/client03/chartA-day3.html";
 
                 }else if(punt.equalsIgnoreCase("mazarron")) {
 
@@ -832,6 +832,10 @@ public class Grafica extends Fragment {
         } else if (punt.equalsIgnoreCase("santandreu")){
 
             url = "http://www.forecast-charts.example/clients/client02/chartA-day1.html";
+
+        } else if (punt.equalsIgnoreCase("fcc")){
+
+            url = "http://www.forecast-charts.example/clients/client03/chartA-day1.html";
 
         }   else if (punt.equalsIgnoreCase("mazarron")){
 

@@ -105,6 +105,10 @@ public class MenuAtlas extends AppCompatActivity {
                                 conf.setUser("");
                                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
                                 break;
+                            case R.id.menu_seccion_4:
+                                fragmentoGenerico = new Llamps();
+                                fragmentoSeleccionado = true;
+                                break;
 
                         }
 

@@ -362,7 +362,7 @@ public class infoBcasa extends Fragment {
             ((TextView) getView().findViewById(R.id.comentaris)).setText(map.get("observacio1dia_1"));
 
 
-        }else if(punt.equalsIgnoreCase("planadelleida")|| punt.equalsIgnoreCase("penedesbaix")|| punt.equalsIgnoreCase("kennedy")|| punt.equalsIgnoreCase("barcelonanord")|| punt.equalsIgnoreCase("penalba")){
+        }else if(punt.equalsIgnoreCase("planadelleida")|| punt.equalsIgnoreCase("penedesbaix")|| punt.equalsIgnoreCase("kennedy")|| punt.equalsIgnoreCase("barcelonanord")|| punt.equalsIgnoreCase("penalba") || punt.equalsIgnoreCase("pascasa") || punt.equalsIgnoreCase("odernheim")){
             ((TextView) getView().findViewById(R.id.temp_max)).setText( map.get("temperatura_max_1d_2"));
             ((TextView) getView().findViewById(R.id.temp_min)).setText( map.get("temperatura_min_1d_2"));
             ((TextView) getView().findViewById(R.id.vel_vent)).setText( map.get("velocitat_mitjana_vent_max_1d_2"));
@@ -904,7 +904,7 @@ public class infoBcasa extends Fragment {
                         Intent intent = new Intent(getActivity().getApplicationContext(),MenuVallformosa.class);
                         startActivity(intent);
 
-                    }else if(punt.equalsIgnoreCase("penedesalt") || punt.equalsIgnoreCase("santboi") || punt.equalsIgnoreCase("penedesbaix") || punt.equalsIgnoreCase("verdu") ||punt.equalsIgnoreCase("banyeres")) {
+                    }else if(punt.equalsIgnoreCase("penedesalt") || punt.equalsIgnoreCase("penedesbaix") || punt.equalsIgnoreCase("verdu") ||punt.equalsIgnoreCase("banyeres")) {
                             Intent intent = new Intent(getActivity().getApplicationContext(),MenuFreixenet2.class);
                             startActivity(intent);
 

@@ -1,0 +1,5 @@
+package com.zenroza.taiko;
+
+public class MenuFreixenet2 extends MenuFreixenet {
+
+}

@@ -73,18 +73,12 @@ public class DataServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                exchange.getResponseHeaders().set("Allow", "GET");
-                exchange.sendResponseHeaders(405, -1);
-                return;
-            }
             File file = find(exchange);
             if (file == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
             byte[] body = Files.readAllBytes(file.toPath());
-            exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
             exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             if (body.length > 0) {
                 OutputStream out = exchange.getResponseBody();
@@ -100,12 +94,6 @@ public class DataServer {
     private File find(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         String host = uri.getHost();
-        if (host == null) {
-            host = exchange.getRequestHeaders().getFirst("Host");
-            if (host != null && host.lastIndexOf(':') > host.lastIndexOf(']')) {
-                host = host.substring(0, host.lastIndexOf(':'));
-            }
-        }
         String path = uri.getPath();
         if (host == null || host.isEmpty() || path == null) {
             return null;
@@ -117,17 +105,5 @@ public class DataServer {
             return null;
         }
         return file;
-    }
-
-    private static String contentType(String name) {
-        String lower = name.toLowerCase(Locale.ROOT);
-        if (lower.endsWith(".txt")) {
-            return "text/plain; charset=UTF-8";
-        } else if (lower.endsWith(".html")) {
-            return "text/html";
-        } else if (lower.endsWith(".pdf")) {
-            return "application/pdf";
-        }
-        return "application/octet-stream";
     }
 }

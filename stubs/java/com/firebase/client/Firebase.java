@@ -78,9 +78,8 @@ public class Firebase {
     /** Stores the value at once; listeners on or above/below this place and the completion are posted. */
     public void setValue(Object value, final CompletionListener listener) {
         synchronized (db) {
-            Object newValue = normalize(value);
-            if (!Objects.equals(get(db.data, path), newValue)) {
-                db.data = put(db.data, 0, newValue);
+            if (!Objects.equals(get(db.data, path), value)) {
+                db.data = put(db.data, 0, value);
                 for (Registration r : db.registrations) {
                     if (isPrefix(r.path, path) || isPrefix(path, r.path)) {
                         postValue(r);
@@ -161,21 +160,6 @@ public class Firebase {
 
     private static boolean isPrefix(List<String> prefix, List<String> path) {
         return prefix.size() <= path.size() && prefix.equals(path.subList(0, prefix.size()));
-    }
-
-    /** Copies maps into the tree's own TreeMaps with String keys; null children and empty maps vanish. */
-    private static Object normalize(Object value) {
-        if (!(value instanceof Map)) {
-            return value;
-        }
-        Map<String, Object> map = new TreeMap<>();
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-            Object child = normalize(e.getValue());
-            if (child != null) {
-                map.put(String.valueOf(e.getKey()), child);
-            }
-        }
-        return map.isEmpty() ? null : map;
     }
 
     /** An unmodifiable deep copy, safe to hand to listeners. */

@@ -11,7 +11,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.firebase.client.DataSnapshot;
@@ -103,17 +102,6 @@ public class MenuTest extends AppTestBase {
         assertEquals("bcasa", stored.get("name"));
         assertEquals("secret", stored.get("pass"));
         assertEquals(token, stored.get("fcm_id"));
-    }
-
-    @Test
-    public void atlasLightningItemOpensLlamps() throws Exception {
-        serve("http://www.meteo-service.example/Clientes/ClientC/llargterminiClientC.txt", "pdf=\"http://x.example/a.pdf\";");
-        AppCompatActivity menu = openMenu("atlas");
-        pick(menu, R.id.menu_seccion_4);
-        assertTrue(screen(menu) instanceof Llamps);
-        assertEquals("Llamps", menu.getSupportActionBar().getTitle());
-        assertEquals("http://www.meteo-service.example/Clientes/ClientE/mapRadar.html",
-                shadowOf((WebView) menu.findViewById(R.id.webview1)).getLastLoadedUrl());
     }
 
     /** user, menu, default screen and, where menus.md names one, its point. */

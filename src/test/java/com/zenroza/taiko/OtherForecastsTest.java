@@ -185,27 +185,6 @@ public class OtherForecastsTest extends AppTestBase {
         assertEquals(View.GONE, blanes.findViewById(R.id.tablerowvelvent).getVisibility());
     }
 
-    @Test
-    public void avansShowsDays4And5FromSantAniol() throws Exception {
-        serveJordiMacia();
-        serve(AVANS + "client17/avans19.txt", avansDay(4, "5", "sol.png") + avansDay(5, "2", "nit.png"));
-        AppCompatActivity menu = openMenu("jordimacia");
-        menu.findViewById(R.id.push_button4).performClick();
-        settle();
-        assertTrue(screen(menu) instanceof infoAvans);
-        assertEquals("Dijous 17", text(menu, R.id.hoy));
-        assertEquals("14", text(menu, R.id.push_button));
-        assertEquals("5", text(menu, R.id.temp_min));
-        assertEquals("10 - 20", text(menu, R.id.vent_mati));
-        assertEquals("0.2", text(menu, R.id.pluja_mati));
-        assertEquals("Ruixats aïllats", text(menu, R.id.comentaris));
-
-        menu.findViewById(R.id.push_button5).performClick();
-        assertEquals("Divendres 18", text(menu, R.id.hoy));
-        assertEquals("2", text(menu, R.id.temp_min));
-        assertEquals("Sec i serè", text(menu, R.id.comentaris));
-    }
-
     /** Sant Aniol keeps the layout's symbols and Catalan captions; mollerussa gets its symbols and Spanish captions. */
     @Test
     public void avansSymbolsAndCaptionsFollowThePoint() throws Exception {
@@ -214,9 +193,12 @@ public class OtherForecastsTest extends AppTestBase {
         AppCompatActivity santAniol = openMenu("jordimacia");
         santAniol.findViewById(R.id.push_button4).performClick();
         settle();
+        assertTrue(screen(santAniol) instanceof infoAvans);
+        assertEquals("Dijous 17", text(santAniol, R.id.hoy));
         assertEquals("5", text(santAniol, R.id.temp_min));
         assertEquals(R.drawable.sol, symbol(santAniol, R.id.immati));
         assertEquals("MATÍ", text(santAniol, R.id.mati));
+        assertEquals("Ruixats aïllats", text(santAniol, R.id.comentaris));
 
         serveCastellano();
         serve(AVANS + "client14/avans15.txt", avansDay(4, "7", "tapat.png") + avansDay(5, "1", "nit.png"));

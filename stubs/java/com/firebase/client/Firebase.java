@@ -107,6 +107,13 @@ public class Firebase {
         return listener;
     }
 
+    /** Fires (posted) once with the current data. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        synchronized (db) {
+            postValue(new Registration(path, listener));
+        }
+    }
+
     // Called with the db lock held: the snapshot is a frozen copy of the data now.
     private void postValue(final Registration r) {
         final DataSnapshot snapshot = new DataSnapshot(freeze(get(db.data, r.path)));

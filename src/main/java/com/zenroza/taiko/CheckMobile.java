@@ -80,9 +80,8 @@ public class CheckMobile extends AppCompatActivity {
 
                 PD.show();
 
-                // The listener stays registered. Every later change under ref fires onDataChange
-                // again, and each click adds another listener.
-                ref.addValueEventListener(new ValueEventListener() {
+                // Each click reads the data once; later changes under ref fire nothing.
+                ref.addListenerForSingleValueEvent(new ValueEventListener() {
 
                     // Read when the click creates the listener, not when data arrives.
                     String mobile = edt_mobile.getText().toString(); //Valor introducido en el EditText
@@ -112,6 +111,11 @@ public class CheckMobile extends AppCompatActivity {
                                     public void onComplete(FirebaseError firebaseError, Firebase firebase) {
                                         if (firebaseError != null) {
                                             Toast.makeText(getApplicationContext(), "try Again", Toast.LENGTH_LONG).show();
+                                        } else {
+                                            // The local flag is set only once the write is stored;
+                                            // with it set, the same click opens the menu.
+                                            conf.setUse("1");
+                                            btn_save.performClick();
                                         }
                                         PD.dismiss();
                                     }
@@ -120,10 +124,6 @@ public class CheckMobile extends AppCompatActivity {
                                 // This dismisses before the write finishes; onComplete dismisses
                                 // it again.
                                 PD.dismiss();
-
-                                // The local flag is set at once, whatever the write's result turns
-                                // out to be.
-                                conf.setUse("1");
 
                             }else if(conf.getUser().equalsIgnoreCase("actel") && "1".equals(dataSnapshot.child(ref_mobiles).child(mobile).child("use").getValue().toString()) && !"1".equals(conf.getUse())){
                                 Toast.makeText(getApplicationContext(), "No es pot iniciar sessió en dos dispositius amb el mateix número de telèfon.", Toast.LENGTH_LONG).show();
@@ -159,9 +159,9 @@ public class CheckMobile extends AppCompatActivity {
                     }
                 });
 
-                // This runs right after the listener is registered, before any data arrives. So it
-                // sees the use value saved from an earlier response, and navigation usually
-                // happens on a later click.
+                // This runs right after the listener is registered, before any data arrives: a
+                // device that has already claimed its number goes on at once, and a new claim
+                // comes back here from the write's completion above.
                 PD.dismiss();
 
                 // The next menu depends on the configured user; any user other than "vallformosa"

@@ -55,7 +55,7 @@ public class MenuAtlas extends AppCompatActivity {
                     }
                 }
             });
-            ref.child("users").child(fcm_id).child("pass").setValue(p, new Firebase.CompletionListener() {
+            ref.child("users").child(fcm_id).child("pass").setValue(Configuracion.hashPass(p, fcm_id), new Firebase.CompletionListener() {
                 @Override
                 public void onComplete(FirebaseError firebaseError, Firebase firebase) {
                     if(firebaseError != null) {

@@ -57,16 +57,22 @@ public class CheckMobileTest extends AppTestBase {
     }
 
     @Test
-    public void freeNumberIsClaimedAndTheNextClickOpensTheMenu() throws Exception {
+    public void freeNumberIsClaimedAndTheClickOpensTheMenu() throws Exception {
         store("mobiles", "600000001", "0");
         AppCompatActivity check = check("vallformosa", "600000001");
-        assertNull(shadowOf(check).getNextStartedActivity());
         assertEquals("1", read("mobiles/600000001/use"));
         assertEquals("1", new Configuracion(RuntimeEnvironment.getApplication()).getUse());
-
-        check.findViewById(R.id.btn_save).performClick();
         assertEquals(MenuVallformosa.class.getName(),
                 shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedNumberIsNotClaimedByALaterChange() throws Exception {
+        check("vallformosa", "600000004");
+        assertEquals("Número de telèfon incorrecte.", ShadowToast.getTextOfLatestToast());
+        store("mobiles", "600000004", "0");
+        assertEquals("0", read("mobiles/600000004/use"));
+        assertNull(new Configuracion(RuntimeEnvironment.getApplication()).getUse());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class MenuTest extends AppTestBase {
         settle();
         Map<?, ?> stored = (Map<?, ?>) user[0];
         assertEquals("bcasa", stored.get("name"));
-        assertEquals("secret", stored.get("pass"));
+        assertTrue(((String) stored.get("pass")).matches("[0-9a-f]{64}"));
         assertEquals(token, stored.get("fcm_id"));
     }
 

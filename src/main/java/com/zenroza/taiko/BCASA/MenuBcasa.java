@@ -63,7 +63,7 @@ public class MenuBcasa extends AppCompatActivity {
                 }
             });
 
-            ref.child("users").child(fcm_id).child("pass").setValue(pass, new Firebase.CompletionListener() {
+            ref.child("users").child(fcm_id).child("pass").setValue(Configuracion.hashPass(pass, fcm_id), new Firebase.CompletionListener() {
                 @Override
                 public void onComplete(FirebaseError firebaseError, Firebase firebase) {
                     if (firebaseError != null) {

@@ -3,6 +3,11 @@ package com.zenroza.taiko.DontTouch;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.math.BigInteger;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * The login kept on the device: user, password and whether this device has claimed its phone
  * number ("use"), stored in the app's SharedPreferences so that they survive a restart.
@@ -29,4 +34,15 @@ public class Configuracion {
     /** Null until this device has claimed a number. */
     public String getUse() { return prefs.getString(KEY_USE, null); }
     public void setUse(String use) { prefs.edit().putString(KEY_USE, use).apply(); }
+
+    /** What is sent off the device in place of a password: its salted PBKDF2 hash, in hex. */
+    public static String hashPass(String pass, String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(pass.toCharArray(), salt.getBytes("UTF-8"), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return String.format("%064x", new BigInteger(1, hash));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

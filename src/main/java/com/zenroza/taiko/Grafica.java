@@ -69,6 +69,7 @@ public class Grafica extends Fragment {
             @Override
             public void onClick(View v) {
 
+                if (map == null) { return; }
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button2));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonPASADO.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -211,7 +212,7 @@ public class Grafica extends Fragment {
 
                 }
 
-                // The handler needs map to already be filled by BackTask.onPostExecute.
+                // map is filled by BackTask.onPostExecute; until then the handler does nothing.
                 infoHoy(url, map);
             }
         } );
@@ -219,6 +220,7 @@ public class Grafica extends Fragment {
             @Override
             public void onClick(View v) {
 
+                if (map == null) { return; }
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button2));
                 buttonPASADO.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -359,7 +361,7 @@ public class Grafica extends Fragment {
 
             }
 
-            // The handler needs map to already be filled by BackTask.onPostExecute.
+            // map is filled by BackTask.onPostExecute; until then the handler does nothing.
             infoManana(url, map);
             }
         });
@@ -367,6 +369,7 @@ public class Grafica extends Fragment {
             @Override
             public void onClick(View v) {
 
+                if (map == null) { return; }
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonPASADO.setBackground(getResources().getDrawable(R.drawable.round_button2));
@@ -514,7 +517,7 @@ public class Grafica extends Fragment {
 
                 }
 
-                // The handler needs map to already be filled by BackTask.onPostExecute.
+                // map is filled by BackTask.onPostExecute; until then the handler does nothing.
                 infoPasado(url, map);
             }
         });
@@ -731,6 +734,7 @@ public class Grafica extends Fragment {
 
         protected Void doInBackground(String... params){
 
+            text = "";
             InputStream in=null;
             HttpURLConnection urlConnection=null;
             try{
@@ -747,8 +751,7 @@ public class Grafica extends Fragment {
 
                 while ((line = reader.readLine()) != null) {
 
-                    // text is a field set to "" only when the fragment is created, so each read
-                    // appends to whatever earlier runs left in it.
+                    // text is cleared when each run begins, so it holds only this run's file.
                     text += line;
 
                 }
@@ -769,6 +772,9 @@ public class Grafica extends Fragment {
             // The dialog must close before parsing, because an exception in parsing leaves no
             // later point where it is dismissed.
             if (pd!=null) { pd.dismiss(); }
+            if (getView()==null) { return; }
+            // A failed download leaves text empty; the layout's own texts stay.
+            if (text.isEmpty()) { return; }
 
             // map is only ever assigned here. infoHoy, infoManana and infoPasado call map.get, so
             // they depend on this download having completed first.
@@ -779,19 +785,19 @@ public class Grafica extends Fragment {
             int i = 0;
             // Lines are concatenated without a separator, so the file's entries must be split by
             // ';' rather than by line breaks. String.split drops trailing empty strings, so a
-            // final ';' adds no empty entry, but an empty entry between two ';' reaches trozos[1]
-            // below and throws.
+            // final ';' adds no empty entry, and an empty entry between two ';' is skipped below.
             String[] partes = text.split(";");
             for(i=0;i<partes.length;i++){
 
-                // Each entry must contain '=' or trozos[1] does not exist. Splitting on every '='
-                // means a value that itself contains '=' is cut at that point.
+                // An entry without '=' is skipped. Splitting on every '=' means a value that
+                // itself contains '=' is cut at that point.
                 String[] trozos=partes[i].split("=");
+                if (trozos.length < 2) { continue; }
                 String nombre=trozos[0];
                 // For dia1menu="Mon 14" the quote split gives ["", "Mon 14", ...], so index 1 is
-                // the text between the first pair of quotes. A value with no quotes leaves no
-                // index 1.
+                // the text between the first pair of quotes. A value with no quotes is skipped.
                 String[] auxtrozos=trozos[1].split("\"");
+                if (auxtrozos.length < 2) { continue; }
                 String valor=auxtrozos[1];
                 alertas.add(valor);
 

@@ -52,6 +52,9 @@ public class Info_pdf_llargtermini extends Fragment {
             @Override
             public void onClick(View view) {
 
+                if(url == null){
+                    return;
+                }
                 downloadManager =(DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 Uri uri = Uri.parse(url);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -99,6 +102,7 @@ public class Info_pdf_llargtermini extends Fragment {
 
         @Override
         protected Void doInBackground(String... params) {
+            text = "";
             try
             {
                 URL url = new URL(params[0]);
@@ -135,9 +139,14 @@ public class Info_pdf_llargtermini extends Fragment {
             alertas = new ArrayList<>();
             String [] temp = text.split(";");
             for(int i =0; i<temp.length; i++){
-                String [] column2 = temp[i].split("=");
+                String [] column2 = temp[i].split("=", 2);
+                if(column2.length < 2) continue;
                 String [] columntwo = column2[1].split("\"");
+                if(columntwo.length < 2) continue;
                 alertas.add(columntwo[1]);
+            }
+            if(alertas.isEmpty()){
+                return;
             }
 
             if(punt.equalsIgnoreCase("pascasa") || punt.equalsIgnoreCase("seu")){

@@ -238,8 +238,8 @@ private class BackTask extends AsyncTask<String,Integer,Void> {
         {
             e.printStackTrace();
             // On a network or read failure the dialog is dismissed here, and onPostExecute still
-            // runs with whatever text was read so far, possibly empty. An empty text splits into
-            // one empty entry, whose c2 has no index 1.
+            // runs with whatever text was read so far, possibly empty. An empty text leaves the
+            // layout's own text and shows no map.
             if(pd!=null)
             {
                 pd.dismiss();
@@ -255,23 +255,27 @@ private class BackTask extends AsyncTask<String,Integer,Void> {
         // there.
         if(pd!=null)
             pd.dismiss();
+        if(getView()==null)
+            return;
+        if(text.isEmpty())
+            return;
 
 
         List<String> list = new ArrayList<String>();
 
         map=new HashMap<String, String>();
         // The downloaded text is parsed as entries separated by ';', each of the form key="value".
-        // An entry with no '=' or no quoted value makes c2[1] or c3[1] throw
-        // ArrayIndexOutOfBoundsException, which is not caught here and ends the task on the UI
-        // thread.
+        // An entry with no '=' or no quoted value is skipped.
         String[] c1=text.split(";");
         for(int c=0;c<c1.length;c++)
         {
             String[] c2=c1[c].split("=");
+            if (c2.length < 2) continue;
             // Splitting on the double quote gives ["", value, ...] for a value written as "value",
             // so c3[1] is the text between the first pair of quotes. A value with no quotes leaves
-            // c3 with one element.
+            // c3 with one element, and the entry is skipped.
             String[] c3=c2[1].split("\"");
+            if (c3.length < 2) continue;
             list.add(c3[1]);
             // Characters from U+FEFF up to U+FFFF are stripped from keys so that a byte order mark
             // at the start of the file does not become part of the first key, which would make
@@ -291,8 +295,6 @@ private class BackTask extends AsyncTask<String,Integer,Void> {
         // The same R.id.llargtermini view is filled in every branch. Only the key read from map
         // depends on the point, and a missing key gives null, which setText shows as empty text.
         if(punt.equalsIgnoreCase("raimat")) {
-            // getView() is null once the fragment's view has been destroyed, so if the download
-            // finishes after that, this line throws a NullPointerException.
             TextView fec = (TextView) getView().findViewById(R.id.llargtermini);
             fec.setText(map.get("observacioRaimat"));
 
@@ -565,12 +567,14 @@ private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap result) {
+        mProgressDialog.dismiss();
+        // The view is gone if the user left the screen before the image arrived.
+        if(getView()==null)
+            return;
         // Set the bitmap into ImageView
         image = (ImageView)getView().findViewById(R.id.imagen1);
-        // setImageBitmap(null) removes any image previously shown. getView() has the same null
-        // risk here as in BackTask if the view is already gone.
+        // setImageBitmap(null) removes any image previously shown.
         image.setImageBitmap(result);
-        mProgressDialog.dismiss();
     }
 
 

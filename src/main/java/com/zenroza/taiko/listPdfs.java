@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class listPdfs extends Fragment {
     listPdfs context;
     /**
-     * text is a fragment field, so each new task appends to what earlier downloads left in it.
+     * text is a fragment field; each new task clears it before reading.
      */
     String text="";
     ProgressDialog pd;
@@ -82,6 +82,7 @@ public class listPdfs extends Fragment {
 
         @Override
         protected Void doInBackground(String... params) {
+            text = "";
             try
             {
 
@@ -99,8 +100,7 @@ public class listPdfs extends Fragment {
             catch (Exception e)
             {
                 e.printStackTrace();
-                // onPostExecute still runs after a failure and reads the first entry, which throws
-                // if nothing was read.
+                // onPostExecute still runs after a failure and, with nothing read, loads no page.
                 if (pd != null) { pd.dismiss(); }
             }
             return null;
@@ -117,13 +117,18 @@ public class listPdfs extends Fragment {
             // Entries have the form key="value", separated by ';'
             for(int i = 0; i < parts.length; i++)
             {
-                // Every entry must be key="value"; a malformed one throws at index 1.
-                parts2 = parts[i].split("=");
+                // Every entry must be key="value"; a malformed one is skipped. Only the first '='
+                // splits, so a URL's query string stays whole.
+                parts2 = parts[i].split("=", 2);
+                if (parts2.length < 2) continue;
                 String c = parts2[1];
                 parts2 = c.split("\"");
+                if (parts2.length < 2) continue;
                 alertas.add(parts2[1]);
             }
-            // Throws if there were no entries; only the first value is ever used as the URL.
+            // With no entries (e.g. a failed download) no page is loaded; only the first value is
+            // ever used as the URL.
+            if (alertas.isEmpty()) { return; }
             Log.w("ALERTAS", alertas.get(0));
             // Both branches take the first value, so the file decides the URL for every supported
             // punt.

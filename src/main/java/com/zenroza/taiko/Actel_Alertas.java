@@ -109,6 +109,10 @@ public class Actel_Alertas extends Fragment {
         protected void onPostExecute(Void result){
             if(pd!=null)
                 pd.dismiss();
+            if(getView()==null)
+                return;
+            if(text.isEmpty())
+                return;
 
             //Creem l'array on hi guardarem les dades (arrayProvisional)
             ArrayList<String> arrayProvisional = new ArrayList<String>();

@@ -137,8 +137,7 @@ public class Blanes_Alertas extends Fragment {
 
             } catch (Exception ex) {
 
-                // On any failure text stays empty, no pairs are parsed and every view is given
-                // null text.
+                // On any failure text stays empty and onPostExecute leaves the layout's texts.
                 ex.printStackTrace();
                 if (pd != null) {
                     pd.dismiss();
@@ -154,6 +153,12 @@ public class Blanes_Alertas extends Fragment {
 
             if (pd != null) {
                 pd.dismiss();
+            }
+            if (getView() == null) {
+                return;
+            }
+            if (text.isEmpty()) {
+                return;
             }
 
             ArrayList<String> list = new ArrayList<>();

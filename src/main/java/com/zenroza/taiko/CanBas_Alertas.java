@@ -131,7 +131,7 @@ public class CanBas_Alertas extends Fragment {
 
             } catch (Exception ex) {
 
-                // After a failure text is still empty, so all six views end up with null text.
+                // After a failure text is still empty, so the six views keep the layout's texts.
                 ex.printStackTrace();
                 if (pd != null) {
                     pd.dismiss();
@@ -147,6 +147,12 @@ public class CanBas_Alertas extends Fragment {
 
             if (pd != null) {
                 pd.dismiss();
+            }
+            if (getView() == null) {
+                return;
+            }
+            if (text.isEmpty()) {
+                return;
             }
 
             ArrayList<String> list = new ArrayList<>();

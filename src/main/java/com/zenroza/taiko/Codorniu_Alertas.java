@@ -43,7 +43,8 @@ public class Codorniu_Alertas extends Fragment {
     Map<String, String> map = new HashMap<>();
 
     /**
-     * Counts finished tasks. The views are filled only once the count reaches exactly 2.
+     * Counts the finished tasks of the pair that onStart launches. The views are filled only once
+     * the count reaches exactly 2.
      */
     int contador = 0;
 
@@ -63,6 +64,7 @@ public class Codorniu_Alertas extends Fragment {
         super.onStart();
 
         // The two downloads are independent, and either may finish first.
+        contador = 0;
         BackTask bt = new BackTask();
         bt.execute(new String[]{"http://data.weather.example/clients/client3/templates.txt"});
 
@@ -72,9 +74,13 @@ public class Codorniu_Alertas extends Fragment {
 
 
     /**
-     * Needs the fragment's view. Keys missing from both files show as empty text.
+     * Does nothing once the fragment's view is gone, or when neither file gave an entry, so the
+     * layout's texts stay. Otherwise keys missing from both files show as empty text.
      */
     public void rellenarTexto() {
+        if (getView() == null || map.isEmpty()) {
+            return;
+        }
 
             TextView hoy = (TextView) getView().findViewById(R.id.hoy);
             TextView manana = (TextView) getView().findViewById(R.id.manana);

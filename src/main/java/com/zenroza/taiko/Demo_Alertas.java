@@ -100,6 +100,9 @@ public class Demo_Alertas extends Fragment {
             if (pd != null) {
                 pd.dismiss();
             }
+            if (getView() == null) {
+                return;
+            }
             // Empty text means the download failed or the file was empty; the views keep their
             // layout defaults.
             if (text.isEmpty()) {

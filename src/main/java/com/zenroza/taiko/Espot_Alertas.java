@@ -107,9 +107,10 @@ public class Espot_Alertas extends Fragment {
             if (pd != null) {
                 pd.dismiss();
             }
+            if (getView() == null) {
+                return;
+            }
 
-            // These lookups come before the empty check, so getView() must be non-null even when
-            // the download failed.
             TextView hoy = (TextView) getView().findViewById(R.id.hoy);
             TextView manana = (TextView) getView().findViewById(R.id.manana);
             TextView pasado = (TextView) getView().findViewById(R.id.pasado);

@@ -105,6 +105,9 @@ public class FCC_Alertas extends Fragment {
             if (pd != null) {
                 pd.dismiss();
             }
+            if (getView() == null) {
+                return;
+            }
             // Empty text covers both a failed download and an empty file; nothing is updated then.
             if (text.isEmpty()) {
                 return;

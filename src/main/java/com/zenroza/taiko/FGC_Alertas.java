@@ -98,6 +98,9 @@ public class FGC_Alertas extends Fragment {
             if (pd != null) {
                 pd.dismiss();
             }
+            if (getView() == null) {
+                return;
+            }
             // Nothing is shown when the download failed or returned no text.
             if (text.isEmpty()) {
                 return;

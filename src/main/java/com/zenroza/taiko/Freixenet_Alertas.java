@@ -115,14 +115,22 @@ public class Freixenet_Alertas extends Fragment {
                 pd.dismiss();
 
             }
+            if(getView() == null){
+                return;
+            }
+            if(text.isEmpty()){
+                return;
+            }
             ArrayList<String> alertas = new ArrayList<>();
             map = new HashMap<>();
             String [] temp = text.split(";");
             for(int i =0; i<temp.length; i++){
                 Log.w("C1", temp[i]);
                 String [] column2 = temp[i].split("=");
+                if(column2.length < 2) continue;
                 Log.w("C2", column2[1]);
                 String [] columntwo = column2[1].split("\"");
+                if(columntwo.length < 2) continue;
                 alertas.add(columntwo[1]);
                 map.put(column2[0], columntwo[1]);
 

@@ -87,9 +87,10 @@ public class MarinaBadalona_Alertas extends Fragment {
         @Override
         protected Void doInBackground(String... params) {
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 InputStream is = conn.getInputStream();
 
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -112,6 +113,11 @@ public class MarinaBadalona_Alertas extends Fragment {
                     pd.dismiss();
                 }
 
+            } finally {
+                if (conn!=null)
+                {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -121,6 +127,14 @@ public class MarinaBadalona_Alertas extends Fragment {
             if (pd!=null)
             {
                 pd.dismiss();
+            }
+            if (getView()==null)
+            {
+                return;
+            }
+            if (text.isEmpty())
+            {
+                return;
             }
 
             List<String> el1 = new ArrayList<String>();

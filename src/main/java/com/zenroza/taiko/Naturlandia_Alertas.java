@@ -104,13 +104,17 @@ public class Naturlandia_Alertas extends Fragment{
         protected void onPostExecute(Void result) {
             if (pd != null)
                 pd.dismiss();
+            if (getView() == null)
+                return;
+            if (text.isEmpty())
+                return;
             ArrayList<String> datos = new ArrayList<String>();
             map=new HashMap<String, String>();
             String[] frase = text.split(";");
             for (int i=0; i<frase.length;i++){
                 Log.w("C1",frase[i]);
                 String[]c2=frase[i].split("=");
-                // skip entries without a key=value pair (e.g. empty download)
+                // skip entries without a key=value pair
                 if (c2.length < 2)
                     continue;
                 Log.w("C2",c2[1]);

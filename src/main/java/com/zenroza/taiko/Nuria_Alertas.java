@@ -108,6 +108,10 @@ public class Nuria_Alertas extends Fragment{
         protected void onPostExecute(Void result) {
             if (pd != null)
                 pd.dismiss();
+            if (getView() == null)
+                return;
+            if (text.isEmpty())
+                return;
             TextView hoy=(TextView)getView().findViewById(R.id.hoy);
             TextView manana=(TextView)getView().findViewById(R.id.manana);
             TextView pasaodeManana=(TextView)getView().findViewById(R.id.pasado);
@@ -117,7 +121,7 @@ public class Nuria_Alertas extends Fragment{
             for (int i=0; i<frase.length;i++){
                 Log.w("C1",frase[i]);
                 String[]c2=frase[i].split("=");
-                // skip entries without a key=value pair (e.g. empty download)
+                // skip entries without a key=value pair
                 if (c2.length < 2)
                     continue;
                 Log.w("C2",c2[1]);

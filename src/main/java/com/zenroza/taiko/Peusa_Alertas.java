@@ -190,6 +190,12 @@ public class Peusa_Alertas extends Fragment {
                 // Runs on the UI thread after doInBackground, whether the download worked or not.
                 pd.dismiss();
             }
+            if (getView() == null) {
+                return;
+            }
+            if (text.isEmpty()) {
+                return;
+            }
             // Creamos el array "listStation" para guardar los elementos proporcionados por el text file.
             ArrayList<String> listStation = new ArrayList<>();
             // Hacemos un "split" de la variable text para almacenar cada entrada en un campo nuevo de array.
@@ -203,7 +209,7 @@ public class Peusa_Alertas extends Fragment {
                 // part between the first and second '=' is kept, so a value containing '=' is cut
                 // short.
                 String[] infoStation = onlyStation[i].split("=");
-                // Entradas sin "=" (por ejemplo texto vacío si falla la descarga) se ignoran
+                // Entradas sin "=" se ignoran
                 if (infoStation.length < 2) {
                     continue;
                 }

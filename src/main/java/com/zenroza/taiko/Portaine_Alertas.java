@@ -190,6 +190,12 @@ public class Portaine_Alertas extends Fragment {
                 // Runs on the UI thread after doInBackground, whether the download worked or not.
                 pd.dismiss();
             }
+            if (getView() == null) {
+                return;
+            }
+            if (text.isEmpty()) {
+                return;
+            }
             TextView hoy = (TextView) getView().findViewById(R.id.hoy);
             TextView manana = (TextView) getView().findViewById(R.id.manana);
             TextView pasado = (TextView) getView().findViewById(R.id.pasado);
@@ -206,7 +212,7 @@ public class Portaine_Alertas extends Fragment {
                 // part between the first and second '=' is kept, so a value containing '=' is cut
                 // short.
                 String[] infoStation = onlyStation[i].split("=");
-                // Entradas sin "=" (por ejemplo texto vacío si falla la descarga) se ignoran
+                // Entradas sin "=" se ignoran
                 if (infoStation.length < 2) {
                     continue;
                 }

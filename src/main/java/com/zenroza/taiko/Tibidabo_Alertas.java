@@ -147,11 +147,12 @@ public class Tibidabo_Alertas extends Fragment {
          */
         @Override
         protected Void doInBackground(String... strings) {
+            HttpURLConnection connection = null;
             try {
                 // Only the first argument is used; execute must be given at least one URL or this
                 // throws before the try can help.
                 URL url = new URL(strings[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line = null;
@@ -164,14 +165,18 @@ public class Tibidabo_Alertas extends Fragment {
                     text+=line;
                 }
 
-                // If any step fails, the exception skips this close and text keeps whatever was
-                // read so far, possibly the empty string.
+                // If any step fails, the exception skips this close (the finally below still
+                // disconnects) and text keeps whatever was read so far, possibly the empty string.
                 br.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
                 if (pd != null) {
                     pd.dismiss();
+                }
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
             // The result is carried in the text field, not in the return value.
@@ -189,6 +194,12 @@ public class Tibidabo_Alertas extends Fragment {
                 // Runs on the UI thread after doInBackground, whether the download worked or not.
                 pd.dismiss();
             }
+            if (getView() == null) {
+                return;
+            }
+            if (text.isEmpty()) {
+                return;
+            }
 
             // Creamos el array "listStation" para guardar los elementos proporcionados por el text file.
             ArrayList<String> listStation = new ArrayList<>();
@@ -202,7 +213,7 @@ public class Tibidabo_Alertas extends Fragment {
                 // Example: dia1menu="Hoy" splits into dia1menu and "Hoy" with its quotes. Only the
                 // part between the first and second '=' is kept.
                 String[] infoStation = onlyStation[i].split("=");
-                // Entradas sin "=" (por ejemplo texto vacío si falla la descarga) se ignoran
+                // Entradas sin "=" se ignoran
                 if (infoStation.length < 2) {
                     continue;
                 }

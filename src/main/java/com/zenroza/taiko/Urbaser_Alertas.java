@@ -189,6 +189,12 @@ public class Urbaser_Alertas extends Fragment {
                 // Runs on the UI thread after doInBackground, whether the download worked or not.
                 pd.dismiss();
             }
+            if (getView() == null) {
+                return;
+            }
+            if (text.isEmpty()) {
+                return;
+            }
 
             // Creamos el array "listStation" para guardar los elementos proporcionados por el text file.
             ArrayList<String> listStation = new ArrayList<>();
@@ -197,13 +203,12 @@ public class Urbaser_Alertas extends Fragment {
             map = new HashMap<>();
             // Recorremos las entradas para separar el nombre del campo de su valor entre comillas.
             String[] onlyStation = text.split(";");
-            // An empty text still gives one empty entry, which the length check below skips.
             for(int i =0; i< onlyStation.length;i++) {
                 Log.w("C1", onlyStation[i]);
                 // Example: dia1menu="Hoy" splits into dia1menu and "Hoy" with its quotes. Only the
                 // part between the first and second '=' is kept.
                 String[] infoStation = onlyStation[i].split("=");
-                // Entradas sin "=" (por ejemplo texto vacío si falla la descarga) se ignoran
+                // Entradas sin "=" se ignoran
                 if (infoStation.length < 2) {
                     continue;
                 }

@@ -91,10 +91,11 @@ public class Vallformosa_Alertas extends Fragment {
 
         @Override
         protected Void doInBackground(String... params) {
+            HttpURLConnection urlConnection = null;
             try
             {
                 URL url = new URL(params[0]);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 InputStream in = urlConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 Log.w("WHILE", "FUERA");
@@ -112,8 +113,12 @@ public class Vallformosa_Alertas extends Fragment {
             {
                 e.printStackTrace();
                 // On failure text stays as far as it was read, and onPostExecute still runs and
-                // parses it.
+                // parses it, or leaves the layout's texts when nothing was read.
                 if (pd != null) { pd.dismiss(); }
+            }
+            finally
+            {
+                if (urlConnection != null) { urlConnection.disconnect(); }
             }
             return null;
         }
@@ -121,6 +126,8 @@ public class Vallformosa_Alertas extends Fragment {
         @Override
         protected void onPostExecute(Void Void) {
             if (pd != null) { pd.dismiss(); }
+            if (getView() == null) { return; }
+            if (text.isEmpty()) { return; }
             ArrayList<String> alertas= new ArrayList<String>();
             // For dia1menu="Mon";dia2menu="Tue" this gives two entries; a trailing ';' adds no
             // empty entry, since split drops trailing empties.
@@ -133,9 +140,9 @@ public class Vallformosa_Alertas extends Fragment {
             for(int i = 0; i < parts.length; i++)
             {
                 Log.w("C1",parts[i]);
-                // Each entry needs an '=' followed by text, otherwise parts2[1] throws; an empty
-                // download fails here too.
+                // An entry without an '=' followed by text is skipped.
                 parts2 = parts[i].split("=");
+                if (parts2.length < 2) { continue; }
 
                 Log.w("C2",parts2[1]);
                 String key = parts2[0];
@@ -143,6 +150,7 @@ public class Vallformosa_Alertas extends Fragment {
                 // Splitting "\"Mon\"" on quotes gives "", "Mon", so index 1 is the text inside the
                 // first pair of quotes.
                 parts2 = c.split("\"");
+                if (parts2.length < 2) { continue; }
                 alertas.add(parts2[1]);
                 // A repeated key keeps its last value; a key missing from the file leaves its
                 // TextView with null, shown as empty.

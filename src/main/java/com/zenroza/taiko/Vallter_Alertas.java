@@ -105,7 +105,8 @@ public class Vallter_Alertas extends Fragment {
             catch (Exception e)
             {
                 e.printStackTrace();
-                // After a failure onPostExecute still runs and parses whatever text was read.
+                // After a failure onPostExecute still runs; it parses whatever text was read, and
+                // leaves the layout's texts when none was.
                 if (pd != null) { pd.dismiss(); }
             }
             return null;
@@ -114,14 +115,15 @@ public class Vallter_Alertas extends Fragment {
         @Override
         protected void onPostExecute(Void Void) {
             if (pd != null) { pd.dismiss(); }
+            if (getView() == null) { return; }
+            if (text.isEmpty()) { return; }
 
             TextView dia1menu = (TextView) getView().findViewById(R.id.hoy);
             TextView dia2menu = (TextView) getView().findViewById(R.id.manana);
             TextView dia3menu = (TextView) getView().findViewById(R.id.pasado);
 
             ArrayList<String> alertas= new ArrayList<String>();
-            // Each entry must look like key="value"; an entry without '=' or quotes throws out of
-            // this method.
+            // Each entry must look like key="value"; an entry without '=' or quotes is skipped.
             String parts[] = text.split(";");
             String parts2[] = new String[2];
             map = new HashMap<String,String>();
@@ -130,13 +132,14 @@ public class Vallter_Alertas extends Fragment {
             {
                 Log.w("C1",parts[i]);
                 parts2 = parts[i].split("=");
+                if (parts2.length < 2) { continue; }
 
-                // parts2[1] is the text after the first '='; an entry with no text after '=' fails
-                // at this index.
+                // parts2[1] is the text after the first '='.
                 Log.w("C2",parts2[1]);
                 String key = parts2[0];
                 String c = parts2[1];
                 parts2 = c.split("\"");
+                if (parts2.length < 2) { continue; }
                 alertas.add(parts2[1]);
                 // For dia1menu="Mon", the quote split gives "", "Mon", and "Mon" is stored under
                 // dia1menu.

@@ -1,9 +1,19 @@
 package com.zenroza.taiko;
 
+import android.os.AsyncTask;
+import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
+
+import com.zenroza.taiko.BCASA.Contactar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,5 +75,126 @@ public class AlertsTest extends AppTestBase {
         assertTrue(screen(menu) instanceof Espot_Alertas);
         assertEquals("Avui", text(menu, R.id.hoy));
         assertEquals("Sense avisos", text(menu, R.id.avisPoblenou));
+    }
+
+    /** Every alert screen, after the menu that shows it. */
+    private static final String[] SCREENS = {
+            "MenuActel Actel_Alertas", "MenuBlanes Blanes_Alertas", "MenuCanBas CanBas_Alertas",
+            "MenuTorres Codorniu_Alertas", "MenuDemo Demo_Alertas", "MenuEspot Espot_Alertas",
+            "MenuUrbaser FCC_Alertas", "MenuFGC FGC_Alertas", "MenuFreixenet Freixenet_Alertas",
+            "MenuGrandvalira Grandvalira_Alertas", "MenuMarinaBadalona MarinaBadalona_Alertas",
+            "MenuMasella Masella_Alertas", "MenuMolina Molina_Alertas", "MenuNaturlandia Naturlandia_Alertas",
+            "MenuNuria Nuria_Alertas", "MenuPeusa Peusa_Alertas", "MenuPortaine Portaine_Alertas",
+            "MenuTibidabo Tibidabo_Alertas", "MenuUrbaser Urbaser_Alertas",
+            "MenuVallformosa Vallformosa_Alertas", "MenuVallter Vallter_Alertas",
+            "BCASA.MenuBcasa BCASA.Bcasa_Alertas",
+    };
+
+    /** The files that the alert screens read. */
+    private static final String[] FILES = {
+            "http://www.weather-host.example/clients/c25/alerts_c25.txt",
+            "http://data.weather.example/clients/client1/alerts.txt",
+            "http://data.weather.example/clients/client2/alerts.txt",
+            "http://data.weather.example/clients/client3/templates.txt",
+            "http://data.weather.example/clients/client3/menu.txt",
+            "http://data.weather-provider.example/Clientes/clientA/android_clienta.txt",
+            "http://data.weather-provider.example/Clientes/clientB/android_clientb.txt",
+            "http://data.weather-provider.example/Clientes/clientC/android_clientc.txt",
+            "http://data.weather-provider.example/Clientes/clientD/android_clientd.txt",
+            "http://www.meteo-service.example/Clientes/ClientA/android_clienta.txt",
+            "http://www.meteo-service.example/Clientes/ClientB/android_clientb.txt",
+            "http://www.meteo-provider.example/Clientes/ClientA/android_clientA.txt",
+            "http://www.meteo-provider.example/Clientes/ClientB/android_clientB.txt",
+            "http://www.meteo-provider.example/Clientes/ClienteA/android_clientea.txt",
+            "http://www.meteo-provider.example/Clientes/ClienteB/android_clienteb.txt",
+            "http://www.meteo-provider.example/Clientes/ClienteC/android_clientec.txt",
+            "http://www.meteo-provider.example/Clientes/ClienteD/android_cliented.txt",
+            "http://www.meteo-app.example/clients/client-a/android_alerts.txt",
+            "http://www.meteo-app.example/clients/client-b/android_alerts.txt",
+            "http://data.forecast.example/clients/harbour/android_alerts.txt",
+    };
+
+    /** Picks a drawer item without waiting for the downloads. */
+    private static void select(AppCompatActivity menu, int itemId) {
+        ((NavigationView) menu.findViewById(R.id.navview)).getMenu().performIdentifierAction(itemId, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the menu of a SCREENS entry and brings up its alert screen. */
+    private AppCompatActivity openScreen(String route) throws Exception {
+        String[] r = route.split(" ");
+        AppCompatActivity menu = Robolectric.buildActivity(
+                Class.forName("com.zenroza.taiko." + r[0]).asSubclass(AppCompatActivity.class)).setup().get();
+        if (r[1].equals("FCC_Alertas")) {
+            select(menu, R.id.menu_seccion_4);
+        }
+        assertEquals(route, "com.zenroza.taiko." + r[1], screen(menu).getClass().getName());
+        return menu;
+    }
+
+    @Test
+    public void leavingBeforeTheDownloadFinishesDoesNotCrash() throws Exception {
+        for (String file : FILES) {
+            serve(file, DAYS + "textAvis1dia_1=\"Vent\";\n");
+        }
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        List<AppCompatActivity> menus = new ArrayList<>();
+        try {
+            for (String route : SCREENS) {
+                AppCompatActivity menu = openScreen(route);
+                select(menu, R.id.menu_seccion_2);
+                assertTrue(route, screen(menu) instanceof Contactar);
+                menus.add(menu);
+            }
+        } finally {
+            hold.countDown();
+        }
+        settle();
+        for (AppCompatActivity menu : menus) {
+            assertTrue(screen(menu) instanceof Contactar);
+        }
+    }
+
+    @Test
+    public void failedDownloadLeavesTheLayoutTexts() throws Exception {
+        for (String route : SCREENS) {
+            AppCompatActivity menu = openScreen(route);
+            settle();
+            assertEquals(route, "Avui", text(menu, R.id.hoy));
+            assertEquals(route, "Demà", text(menu, R.id.manana));
+        }
+    }
+
+    @Test
+    public void anEntryWithoutAValueIsSkipped() throws Exception {
+        for (String file : FILES) {
+            serve(file, DAYS + "textAvis1dia_1;\n ");
+        }
+        for (String route : SCREENS) {
+            AppCompatActivity menu = openScreen(route);
+            settle();
+            assertEquals(route, "Dilluns", text(menu, R.id.hoy));
+        }
+    }
+
+    @Test
+    public void codorniuAlertsReloadWhenTheMenuComesBack() throws Exception {
+        serve("http://data.weather.example/clients/client3/menu.txt", DAYS);
+        serve("http://data.weather.example/clients/client3/templates.txt", "textAvisRaimat=\"Pedra\";\n");
+        ActivityController<MenuTorres> controller = Robolectric.buildActivity(MenuTorres.class).setup();
+        settle();
+        AppCompatActivity menu = controller.get();
+        assertEquals("Pedra", text(menu, R.id.avisPoblenou));
+
+        serve("http://data.weather.example/clients/client3/templates.txt", "textAvisRaimat=\"Vent\";\n");
+        controller.pause().stop().restart().resume();
+        settle();
+        assertEquals("Vent", text(menu, R.id.avisPoblenou));
     }
 }

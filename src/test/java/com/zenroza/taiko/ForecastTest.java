@@ -1,18 +1,28 @@
 package com.zenroza.taiko;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.zenroza.taiko.BCASA.Contactar;
 import com.zenroza.taiko.BCASA.MenuBcasa;
 import com.zenroza.taiko.BCASA.infoAvans;
+import com.zenroza.taiko.BCASA.infoBcasa;
 import com.zenroza.taiko.DontTouch.GlobalClass;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.DecimalFormat;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,5 +186,133 @@ public class ForecastTest extends AppTestBase {
         AppCompatActivity bbh = openMenu("bbh");
         pick(bbh, R.id.menu_opcion_2);
         assertDay(bbh, 1, 2);
+    }
+
+    /** Holds every download back until the returned latch is released. */
+    private static CountDownLatch holdDownloads() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        return hold;
+    }
+
+    /** Picks a drawer item without waiting for its download. */
+    private static void choose(AppCompatActivity menu, int itemId) {
+        ((NavigationView) menu.findViewById(R.id.navview)).getMenu().performIdentifierAction(itemId, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses and releases Back, and tells the class of the one activity it starts (null if none). */
+    private static String backDownAndUp(AppCompatActivity menu) throws Exception {
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        Intent first = shadowOf(menu).getNextStartedActivity();
+        assertNull("a second activity", shadowOf(menu).getNextStartedActivity());
+        return first == null ? null : first.getComponent().getClassName();
+    }
+
+    @Test
+    public void rowsAndLabelsFollowThePoint() throws Exception {
+        serve(HOST + "c07/forecast_c07.txt", forecast(1));
+        AppCompatActivity blanes = openMenu("blanes");
+        pick(blanes, R.id.menu_opcion_1);
+        for (int row : new int[]{R.id.nivellAlerta, R.id.tablerowcops, R.id.precTable, R.id.intenTable, R.id.riscTable}) {
+            assertEquals(View.GONE, blanes.findViewById(row).getVisibility());
+        }
+
+        serve(HOST + "c09/forecast_c09.txt", forecast(1));
+        AppCompatActivity tibidabo = openMenu("tibidabo");
+        pick(tibidabo, R.id.menu_opcion_1);
+        assertEquals(tibidabo.getString(R.string.VENTms), text(tibidabo, R.id.vel_ventText));
+        assertEquals(tibidabo.getString(R.string.COPSVENTms), text(tibidabo, R.id.copsTableText));
+        assertEquals(View.GONE, tibidabo.findViewById(R.id.nivellAlerta).getVisibility());
+
+        serve(HOST + "c13/forecast_c13.txt", forecast(1));
+        AppCompatActivity penedes = openMenu("torres");
+        pick(penedes, R.id.menu_opcion_1);
+        assertEquals(View.VISIBLE, penedes.findViewById(R.id.humitatRow).getVisibility());
+        assertEquals(value(9, 1, 1), text(penedes, R.id.humitat));
+        assertEquals(View.GONE, penedes.findViewById(R.id.xafogorRow).getVisibility());
+    }
+
+    /** penalba shares mollerussa's file and reads its second key suffix on every day. */
+    @Test
+    public void penalbaShowsItsOwnKeysOnEveryDay() throws Exception {
+        serve(HOST + "c02/forecast_c02.txt", forecast(1, 2));
+        AppCompatActivity menu = openMenu("bcasa");
+        GlobalClass.getInstance().setPunt("penalba");
+        menu.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new infoBcasa()).commit();
+        settle();
+        assertDay(menu, 1, 2);
+        menu.findViewById(R.id.push_button2).performClick();
+        assertDay(menu, 2, 2);
+        menu.findViewById(R.id.push_button3).performClick();
+        assertEquals(value(0, 3, 2), text(menu, R.id.temp_max));
+        assertEquals("Comentari 32", text(menu, R.id.comentaris));
+    }
+
+    @Test
+    public void aFailedDownloadKeepsTheLayoutsTexts() throws Exception {
+        AppCompatActivity menu = openMenu("bcasa");
+        pick(menu, R.id.menu_opcion_1);
+        assertTrue(screen(menu) instanceof infoBcasa);
+        assertEquals("Avui", text(menu, R.id.hoy));
+        assertEquals("Dia 1", text(menu, R.id.push_button));
+        menu.findViewById(R.id.push_button2).performClick();
+        assertEquals("Avui", text(menu, R.id.hoy));
+    }
+
+    @Test
+    public void tappingADayOrLeavingBeforeTheDownloadFinishesDoesNotCrash() throws Exception {
+        serve(RAVAL, forecast(1));
+        AppCompatActivity menu = openMenu("bcasa");
+        CountDownLatch hold = holdDownloads();
+        try {
+            choose(menu, R.id.menu_opcion_1);
+            menu.findViewById(R.id.push_button2).performClick();
+            menu.findViewById(R.id.push_button4).performClick();
+            assertTrue(screen(menu) instanceof infoBcasa);
+            choose(menu, R.id.menu_seccion_2);
+        } finally {
+            hold.countDown();
+        }
+        settle();
+        assertTrue(screen(menu) instanceof Contactar);
+    }
+
+    @Test
+    public void backStartsTheMenuOnceOrLeavesAScreenWithoutOne() throws Exception {
+        serve("http://www.forecast-provider.example/clients/client01/avans01.txt", avans());
+        AppCompatActivity menu = raval();
+        assertEquals(MenuBcasa.class.getName(), backDownAndUp(menu));
+        menu.findViewById(R.id.push_button4).performClick();
+        settle();
+        assertTrue(screen(menu) instanceof infoAvans);
+        assertEquals(MenuBcasa.class.getName(), backDownAndUp(menu));
+
+        serve("http://weather-host.example/downloads/c26/forecast_c26.txt", forecast(1));
+        AppCompatActivity viversa = openMenu("viversa");
+        pick(viversa, R.id.menu_opcion_1);
+        assertTrue(screen(viversa) instanceof infoBcasa);
+        assertNull(backDownAndUp(viversa));
+        assertTrue(viversa.isFinishing());
+    }
+
+    @Test
+    public void aSecondDownloadReplacesTheFirst() throws Exception {
+        AppCompatActivity menu = raval();
+        Fragment shown = screen(menu);
+        menu.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        serve(RAVAL, forecast(1).replace("Dimecres 13", "Dimecres 20"));
+        menu.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        settle();
+        menu.findViewById(R.id.push_button2).performClick();
+        assertEquals("Dimecres 20", text(menu, R.id.hoy));
+        assertDay(menu, 2, 1);
     }
 }

@@ -1,9 +1,15 @@
 package com.zenroza.taiko;
 
+import android.os.AsyncTask;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zenroza.taiko.BCASA.Contactar;
+import com.zenroza.taiko.BCASA.MenuBcasa;
 import com.zenroza.taiko.BCASA.infoAvans;
 import com.zenroza.taiko.BCASA.infoBadalona;
 import com.zenroza.taiko.BCASA.infoBcasaMaritim;
@@ -12,8 +18,13 @@ import com.zenroza.taiko.BCASA.infoJordiMacia;
 import com.zenroza.taiko.BCASA.infoPeusa;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,5 +222,196 @@ public class OtherForecastsTest extends AppTestBase {
         assertEquals("MAÑANA", text(mollerussa, R.id.mati));
         assertEquals("Vel. Viento(Km/h):", text(mollerussa, R.id.ventMatiTableText));
         assertEquals("Dia quatre", text(mollerussa, R.id.comentaris));
+    }
+
+    /** The users and drawer items that open, in turn, infoCastellano, infoPeusa, infoJordiMacia, infoBadalona and infoBcasaMaritim. */
+    private static final String[] USERS = {"aldahrafagavi", "peusa", "jordimacia", "marinabadalona", "bcasa"};
+    private static final int[] ITEMS = {R.id.menu_opcion_1, R.id.menu_opcion_3, R.id.menu_opcion_1, R.id.menu_opcion_1,
+            R.id.menu_opcion_4};
+
+    private static final String PEUSA = "http://www.forecast-service.example/Clientes/ClientA/android_clienta.txt";
+
+    /** A small file for each screen of USERS, and mollerussa's days 4 and 5. */
+    private void serveAll() throws Exception {
+        serveCastellano();
+        serveJordiMacia();
+        serve(PEUSA, days() + file("temperatura_max_1d_1", "9"));
+        String sea = days() + file("s8_1d_maritim", "maror.png", "s14_1d_maritim", "maror.png", "s20_1d_maritim", "maror.png");
+        serve("http://forecast.example/clients/site/android_site.txt", sea);
+        serve("http://www.forecast-data.example/clients/client1/forecast1.txt", sea);
+        serve(AVANS + "client14/avans15.txt", avansDay(4, "7", "tapat.png") + avansDay(5, "1", "nit.png"));
+    }
+
+    /** Holds every download back until the returned latch is released. */
+    private static CountDownLatch holdDownloads() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        return hold;
+    }
+
+    /** Picks a drawer item without waiting for its download. */
+    private static void choose(AppCompatActivity menu, int itemId) {
+        ((NavigationView) menu.findViewById(R.id.navview)).getMenu().performIdentifierAction(itemId, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a button without waiting for the download of the screen it may open. */
+    private static void tap(AppCompatActivity menu, int id) {
+        menu.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void leavingBeforeTheDownloadFinishesDoesNotCrash() throws Exception {
+        serveAll();
+        for (int i = 0; i <= USERS.length; i++) {
+            AppCompatActivity menu = openMenu(i < USERS.length ? USERS[i] : "aldahrafagavi");
+            CountDownLatch hold = holdDownloads();
+            try {
+                if (i < USERS.length) {
+                    choose(menu, ITEMS[i]);
+                } else {
+                    tap(menu, R.id.push_button4);
+                    assertTrue(screen(menu) instanceof infoAvans);
+                }
+                choose(menu, R.id.menu_seccion_2);
+            } finally {
+                hold.countDown();
+            }
+            settle();
+            assertTrue(screen(menu) instanceof Contactar);
+        }
+    }
+
+    @Test
+    public void tappingADayBeforeTheDownloadFinishesDoesNothing() throws Exception {
+        serveAll();
+        for (int i = 0; i <= USERS.length; i++) {
+            AppCompatActivity menu = openMenu(i < USERS.length ? USERS[i] : "aldahrafagavi");
+            CountDownLatch hold = holdDownloads();
+            try {
+                if (i < USERS.length) {
+                    choose(menu, ITEMS[i]);
+                    tap(menu, R.id.push_button2);
+                } else {
+                    tap(menu, R.id.push_button4);
+                    assertTrue(screen(menu) instanceof infoAvans);
+                    tap(menu, R.id.push_button4);
+                    tap(menu, R.id.push_button5);
+                }
+            } finally {
+                hold.countDown();
+            }
+            settle();
+            if (i < USERS.length) {
+                assertEquals(USERS[i], "Dilluns 14", text(menu, R.id.hoy));
+            } else {
+                assertEquals("Dijous 17", text(menu, R.id.hoy));
+                assertEquals("7", text(menu, R.id.temp_min));
+            }
+        }
+    }
+
+    @Test
+    public void aFailedDownloadKeepsTheLayoutsTexts() throws Exception {
+        String[] hoy = {"Hoy", "Avui", "Avui", "Avui"};
+        String[] first = {"Día 1", "Dia 1", "Dia 1", "Dia 1"};
+        for (int i = 0; i < hoy.length; i++) {
+            AppCompatActivity menu = openMenu(USERS[i]);
+            pick(menu, ITEMS[i]);
+            assertEquals(USERS[i], hoy[i], text(menu, R.id.hoy));
+            assertEquals(USERS[i], first[i], text(menu, R.id.push_button));
+            tap(menu, R.id.push_button2);
+            assertEquals(USERS[i], hoy[i], text(menu, R.id.hoy));
+        }
+
+        serveCastellano();
+        AppCompatActivity mollerussa = openMenu("aldahrafagavi");
+        mollerussa.findViewById(R.id.push_button4).performClick();
+        settle();
+        assertTrue(screen(mollerussa) instanceof infoAvans);
+        assertEquals("Dia 4", text(mollerussa, R.id.hoy));
+        tap(mollerussa, R.id.push_button5);
+        assertEquals("Dia 4", text(mollerussa, R.id.hoy));
+    }
+
+    @Test
+    public void anEmptyEntryInTheFileIsSkipped() throws Exception {
+        serve("http://forecast.example/clients/site/android_site.txt", days() + ";" + file("altura_onada_max_1d", "1.2",
+                "s8_1d_maritim", "maror.png", "s14_1d_maritim", "maror.png", "s20_1d_maritim", "maror.png"));
+        AppCompatActivity menu = openMenu("marinabadalona");
+        pick(menu, R.id.menu_opcion_1);
+        assertEquals("Dilluns 14", text(menu, R.id.hoy));
+        assertEquals("1.2", text(menu, R.id.a_onada));
+    }
+
+    @Test
+    public void backKeyDownAndUpStartTheMenuOnce() throws Exception {
+        serveAll();
+        Class<?>[] menus = {MenuAldahrafagavi.class, MenuPeusa.class, MenuJordiMacia.class, null, MenuBcasa.class};
+        for (int i = 0; i < USERS.length; i++) {
+            if (menus[i] == null) {
+                continue;
+            }
+            AppCompatActivity menu = openMenu(USERS[i]);
+            pick(menu, ITEMS[i]);
+            menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            settle();
+            assertEquals(USERS[i], menus[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+            assertNull(USERS[i], shadowOf(menu).getNextStartedActivity());
+        }
+    }
+
+    /** Sant Aniol's days 4-5 and Badalona have no menu of their own in their Back handlers. */
+    @Test
+    public void backForAPointWithoutAMenuGoesBack() throws Exception {
+        serveAll();
+        AppCompatActivity santAniol = openMenu("jordimacia");
+        santAniol.findViewById(R.id.push_button4).performClick();
+        settle();
+        assertTrue(screen(santAniol) instanceof infoAvans);
+        assertNull(back(santAniol));
+        assertTrue(screen(santAniol) instanceof infoJordiMacia);
+        assertFalse(santAniol.isFinishing());
+
+        AppCompatActivity badalona = openMenu("marinabadalona");
+        pick(badalona, R.id.menu_opcion_1);
+        assertNull(back(badalona));
+        assertTrue(badalona.isFinishing());
+    }
+
+    @Test
+    public void aSecondDownloadReplacesTheFirst() throws Exception {
+        // A file whose last entry has no closing ';'.
+        String peusa = days() + file("temperatura_max_1d_1", "9", "temperatura_max_1d_2", "4",
+                "observacio1dia_2", "Torb al port");
+        serve(PEUSA, peusa.substring(0, peusa.lastIndexOf(';')));
+        AppCompatActivity menu = openMenu("peusa");
+        pick(menu, R.id.menu_opcion_4);
+        Fragment shown = screen(menu);
+        menu.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        serve(PEUSA, days().replace("Dilluns 14", "Dilluns 21") + file("temperatura_max_1d_1", "8", "temperatura_max_1d_2", "5"));
+        menu.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        settle();
+        assertEquals("Dilluns 21", text(menu, R.id.hoy));
+        assertEquals("21", text(menu, R.id.push_button));
+        assertEquals("5", text(menu, R.id.temp_max));
+
+        serveCastellano();
+        AppCompatActivity mollerussa = openMenu("aldahrafagavi");
+        shown = screen(mollerussa);
+        mollerussa.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        serve("http://www.forecast.example/clients/station/forecast.txt", days().replace("Dimarts 15", "Dimarts 22")
+                + castellanoDay(1, "21", "12", "sol.png", "Sol") + castellanoDay(2, "19", "8", "sol.png", "Assolellat"));
+        mollerussa.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        settle();
+        mollerussa.findViewById(R.id.push_button2).performClick();
+        assertEquals("Dimarts 22", text(mollerussa, R.id.hoy));
     }
 }

@@ -186,9 +186,11 @@ public class infoAvans extends Fragment {
 
         button4DIA.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The values are drawn before the button colours change. If the download has not
-                // finished, info may be empty; in that case the text cells get null, and
-                // img_simbol throws on the null symbol.
+                // The values are drawn before the button colours change. Until the download has
+                // filled info there is nothing to draw, so the click does nothing.
+                if (info.isEmpty()) {
+                    return;
+                }
                 info4dia(info, alertas);
 
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -206,6 +208,9 @@ public class infoAvans extends Fragment {
 
         button5DIA.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (info.isEmpty()) {
+                    return;
+                }
                 info5dia(info, alertas);
 
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -301,8 +306,8 @@ public class infoAvans extends Fragment {
         }else if(punt.equalsIgnoreCase("badajoz")){
             bt.execute("http://www.forecast-provider.example/clients/client24/avans31.txt");
         }else if(punt.equalsIgnoreCase("viversa")){
-            // A point not listed here starts no task. The table stays empty, and the buttons for
-            // days 4 and 5 then show nulls or throw when a symbol is looked up.
+            // A point not listed here starts no task. The table stays as laid out, and the buttons
+            // for days 4 and 5 then do nothing.
             bt.execute("http://www.forecast-provider.example/clients/client25/avans32.txt");
         }
     }
@@ -896,6 +901,7 @@ public class infoAvans extends Fragment {
         @Override
         protected Void doInBackground(String... arg0) {
 
+            text = "";
             try {
                 // Only the first URL is used. The charset is the platform default, and the
                 // connection itself is never disconnected.
@@ -905,8 +911,8 @@ public class infoAvans extends Fragment {
                 BufferedReader rd = new BufferedReader(new InputStreamReader(is));
                 String line;
                 while ((line = rd.readLine()) != null) {
-                    // text is a field that is never cleared, so each onStart on the same instance
-                    // appends the whole file again; the later copy of each key wins when parsed.
+                    // text is a field, cleared above, so each onStart on the same instance parses
+                    // only its own download.
                     text += line;
                 }
                 rd.close();
@@ -929,6 +935,12 @@ public class infoAvans extends Fragment {
             if (pd != null)
             {
                 pd.dismiss();
+            }
+            // The user may have moved to another day or screen before the download finished, and
+            // a failed download leaves text empty; in both cases there is nothing to draw.
+            if (getView() == null || text.isEmpty())
+            {
+                return;
             }
 
             alertas = new ArrayList<String>();
@@ -1146,11 +1158,15 @@ public class infoAvans extends Fragment {
             public boolean onKey( View v, int keyCode, KeyEvent event )
             {
 
-                // Back is consumed for every point, including ones with no menu listed. For those,
-                // pressing Back does nothing. Both the key-down and the key-up event start the
-                // activity, so a menu may open twice.
+                // Back is consumed for every point, and only its key-down acts. A point with no
+                // menu listed gets the activity's own back handling, which returns to the day
+                // screen this one was opened from.
                 if( keyCode == KeyEvent.KEYCODE_BACK )
                 {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN)
+                    {
+                        return true;
+                    }
                     if (punt.equalsIgnoreCase("raval") || punt.equalsIgnoreCase("kennedy")) {
                         // MenuBcasa is not in the imports, so it is a class in this same package.
                         startActivity(new Intent(getActivity().getApplicationContext(), MenuBcasa.class));
@@ -1186,6 +1202,8 @@ public class infoAvans extends Fragment {
                         startActivity(new Intent(getActivity().getApplicationContext(), MenuEspot.class));
                     }else if(punt.equalsIgnoreCase("viversa")){
                         startActivity(new Intent(getActivity().getApplicationContext(), MenuViversa.class));
+                    }else{
+                        getActivity().onBackPressed();
                     }
                     return true;
                 } else

@@ -61,7 +61,10 @@ public class infoBadalona extends Fragment {
         buttonHOY.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // text, alertas and map are only filled in onPostExecute; tapping a day button
-                // before the download finishes passes a null map and throws.
+                // before the download finishes does nothing.
+                if (map == null) {
+                    return;
+                }
                 infoHoy(text, alertas, map);
                 // The selected day's button gets round_button2 and the other two get round_button,
                 // so exactly one button looks selected.
@@ -72,6 +75,9 @@ public class infoBadalona extends Fragment {
         });
         buttonMANANA.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (map == null) {
+                    return;
+                }
                 infoManana(text, alertas, map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button2));
@@ -80,6 +86,9 @@ public class infoBadalona extends Fragment {
         });
         buttonPASADO.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (map == null) {
+                    return;
+                }
                 infoPasado(text, alertas, map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -116,6 +125,7 @@ public class infoBadalona extends Fragment {
         }
 
         protected Void doInBackground(String... arg0) {
+            text = "";
             try {
                 URL url = new URL(arg0[0]);
                 InputStream is = null;
@@ -127,8 +137,8 @@ public class infoBadalona extends Fragment {
                 while((line=reader.readLine())!=null){
                     // Lines are concatenated with no separator, so a pair split across two lines
                     // is rejoined, but the last character of one line runs straight into the first
-                    // of the next. The field is never reset, so each onStart appends a second copy
-                    // of the file to the same text.
+                    // of the next. The field is reset above, so each onStart parses only its own
+                    // download.
                     text += line;
                 }
                 reader.close();
@@ -149,21 +159,26 @@ public class infoBadalona extends Fragment {
 
 
             // getView() is null if the fragment's view was destroyed before the download finished,
-            // which makes every lookup below throw.
+            // and a failed download leaves text empty; in both cases there is nothing to show.
+            if (getView() == null || text.isEmpty()) {
+                return;
+            }
             TextView textView = (TextView) getView().findViewById(R.id.hoy);
             alertas = new ArrayList<String>();
             map = new HashMap<>();
             // Expects the body to look like key="value";key="value"; ... with no line breaks,
             // because lines were joined without separators. Splitting on ";" then "=" then the
             // quote character means a value containing ;, = or " is cut short, and a segment with
-            // no "=" or no quote throws ArrayIndexOutOfBoundsException here on the UI thread.
+            // no "=" or no quote is skipped.
             String[] textRep = text.split(";");
             // parse each key="value" pair
             for (int i = 0; i < textRep.length; i++) {
                 String parte = textRep[i];
                 String[] textRep2 = parte.split("=");
+                if (textRep2.length < 2) continue;
                 String parte2 = textRep2[1];
                 String[] textRep3 = parte2.split("\"");
+                if (textRep3.length < 2) continue;
                 // alertas keeps every value in file order, duplicates included, while map keeps
                 // only the last value for a repeated key.
                 alertas.add(textRep3[1]);
@@ -327,8 +342,11 @@ public class infoBadalona extends Fragment {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event ) {
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
-                    // Back opens the menu matching the current point. For a point not listed,
-                    // nothing is started but the key is still consumed, so back does nothing.
+                    // Back opens the menu matching the current point, on the key-down only. A
+                    // point not listed gets the activity's own back handling.
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     if ((punt.equalsIgnoreCase("raval"))
                             || (punt.equalsIgnoreCase("kennedy"))
                             || (punt.equalsIgnoreCase("zonafranca"))
@@ -355,9 +373,10 @@ public class infoBadalona extends Fragment {
                     else if(punt.equalsIgnoreCase("molina")) {
                         startActivity(new Intent(getActivity().getApplicationContext(), MenuMolina.class));
                     }
-                    // Returning true for both ACTION_DOWN and ACTION_UP of the back key means the
-                    // default back handling never runs, but the menu activity is started twice,
-                    // once per event.
+                    else {
+                        getActivity().onBackPressed();
+                    }
+                    // Both ACTION_DOWN and ACTION_UP of the back key are consumed here.
                     return true;
                 }
                 return false;

@@ -58,8 +58,8 @@ public class infoBcasa extends Fragment {
     ArrayList<String> alertas;
     ProgressDialog pd;
     /**
-     * text is appended to and never cleared. Each onStart on the same fragment instance appends
-     * another full download before it is parsed again.
+     * The downloaded file. It is cleared when a new download begins, so each onStart on the same
+     * fragment instance parses only the latest file.
      */
     String text = "";
     infoBcasa context;
@@ -97,8 +97,11 @@ public class infoBcasa extends Fragment {
 
         buttonHOY.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // map and alertas are only created in onPostExecute. These handlers therefore rely
-                // on the download having finished before the first click.
+                // map and alertas are only created in onPostExecute, so a click before the
+                // download has been parsed does nothing.
+                if (map == null) {
+                    return;
+                }
                 infoHoy(map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button2));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -114,6 +117,9 @@ public class infoBcasa extends Fragment {
 
         buttonMANANA.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (map == null) {
+                    return;
+                }
                 infoManana(map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button2));
@@ -127,6 +133,9 @@ public class infoBcasa extends Fragment {
 
         buttonPASADO.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (map == null) {
+                    return;
+                }
                 infoPasado(map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -144,6 +153,9 @@ public class infoBcasa extends Fragment {
                 // The day 4 and 5 buttons redraw with day 2 and day 3 data, then replace this
                 // fragment with infoAvans. That screen reads the selected day from the global
                 // setDia value.
+                if (map == null) {
+                    return;
+                }
                 infoManana(map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -169,6 +181,9 @@ public class infoBcasa extends Fragment {
 
         button5DIA.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (map == null) {
+                    return;
+                }
                 infoPasado(map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -497,7 +512,7 @@ public class infoBcasa extends Fragment {
 
             ((TextView) getView().findViewById(R.id.comentaris)).setText((String) map.get("observacio2dia_1"));
 
-        }else if(punt.equalsIgnoreCase("planadelleida") || punt.equalsIgnoreCase("penedesbaix")|| punt.equalsIgnoreCase("kennedy")|| punt.equalsIgnoreCase("barcelonanord") || punt.equalsIgnoreCase("pascasa") || punt.equalsIgnoreCase("odernheim")){
+        }else if(punt.equalsIgnoreCase("planadelleida") || punt.equalsIgnoreCase("penedesbaix")|| punt.equalsIgnoreCase("kennedy")|| punt.equalsIgnoreCase("barcelonanord") || punt.equalsIgnoreCase("penalba") || punt.equalsIgnoreCase("pascasa") || punt.equalsIgnoreCase("odernheim")){
             ((TextView) getView().findViewById(R.id.temp_max)).setText((CharSequence)map.get("temperatura_max_2d_2"));
             ((TextView) getView().findViewById(R.id.temp_min)).setText((CharSequence) map.get("temperatura_min_2d_2"));
             ((TextView) getView().findViewById(R.id.vel_vent)).setText((CharSequence) map.get("velocitat_mitjana_vent_max_2d_2"));
@@ -629,7 +644,7 @@ public class infoBcasa extends Fragment {
 
 
         }
-        else if(punt.equalsIgnoreCase("planadelleida") || punt.equalsIgnoreCase("penedesbaix")|| punt.equalsIgnoreCase("kennedy")|| punt.equalsIgnoreCase("barcelonanord") || punt.equalsIgnoreCase("pascasa") || punt.equalsIgnoreCase("odernheim")){
+        else if(punt.equalsIgnoreCase("planadelleida") || punt.equalsIgnoreCase("penedesbaix")|| punt.equalsIgnoreCase("kennedy")|| punt.equalsIgnoreCase("barcelonanord") || punt.equalsIgnoreCase("penalba") || punt.equalsIgnoreCase("pascasa") || punt.equalsIgnoreCase("odernheim")){
             ((TextView) getView().findViewById(R.id.temp_max)).setText(map.get("temperatura_max_3d_2"));
             ((TextView) getView().findViewById(R.id.temp_min)).setText(map.get("temperatura_min_3d_2"));
             // For day 3 only, this group also formats the wind as numbers. planadelleida keeps the
@@ -889,8 +904,11 @@ public class infoBcasa extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // The back key opens the menu activity for the point or user. The first matching
                 // branch wins, so the user-based tests take precedence over the point tests below
-                // them.
+                // them. Only the key-down acts; the key-up is consumed as well.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
 
                     if (punt.equalsIgnoreCase("raval") || punt.equalsIgnoreCase("kennedy")) {
                          Intent intent = new Intent(getActivity().getApplicationContext(),MenuBcasa.class);
@@ -989,10 +1007,12 @@ public class infoBcasa extends Fragment {
                     }else if (punt.equalsIgnoreCase("espot")) {
                         Intent intent = new Intent(getActivity().getApplicationContext(),MenuEspot.class);
                         startActivity(intent);
+                    }else{
+                        getActivity().onBackPressed();
                     }
 
-                    // Returning true consumes every back-key event here, so the default back-stack
-                    // pop does not run on this screen.
+                    // Returning true consumes every back-key event here. A point with no menu above
+                    // gets the activity's own back handling instead.
                     return true;
 
                 }
@@ -1023,6 +1043,7 @@ public class infoBcasa extends Fragment {
 
         protected Void doInBackground(String... urls) {
 
+            text = "";
             try {
                 // Only the first URL passed to execute is read.
                 URL url = new URL(urls[0]);
@@ -1057,6 +1078,11 @@ public class infoBcasa extends Fragment {
             if (pd != null) {
                 pd.dismiss();
             }
+            // The user may have left the screen before the download finished, and a failed
+            // download leaves text empty; in both cases there is nothing to show.
+            if (getView() == null || text.isEmpty()) {
+                return;
+            }
             /**Recogiendo los datos en los diferentes arraylist**/
 
             alertas = new ArrayList<String>();
@@ -1064,15 +1090,16 @@ public class infoBcasa extends Fragment {
 
             // The downloaded text is a run of entries separated by ';', each shaped as
             // key="value". For example, dia1menu="A B" yields the key dia1menu and the value A B.
-            // Every entry must contain '=' and a quoted value, or the indexing below throws
-            // ArrayIndexOutOfBoundsException.
+            // Entries without '=' or without a quoted value are skipped.
             String[] separated = text.split(";");
             for (int i = 0; i < separated.length; i++) {
                 String[] separated2 = separated[i].split("=");
+                if (separated2.length < 2) continue;
 
                 // Splitting on the double quote leaves the leading part at index 0, so index 1 is
                 // the text between the first pair of quotes.
                 String[] separated3 = separated2[1].split("\"");
+                if (separated3.length < 2) continue;
 
                 // alertas keeps the values in file order. infoManana and infoPasado read positions
                 // 2 and 3 of it, so they depend on the third and fourth entries of the file being
@@ -1157,9 +1184,10 @@ public class infoBcasa extends Fragment {
                 ((Button)getView().findViewById(R.id.push_button5)).setVisibility(View.GONE);
             }
 
-            // This chain is exclusive: only the first matching point branch runs. The badajoz rows
-            // below are hidden in a separate if statement so that they apply regardless of this
-            // chain.
+            // This chain is exclusive: only the first matching point branch runs. The points that
+            // reach its last branch get their heat and humidity rows hidden, and then the chain
+            // after it shows or hides their own rows. The badajoz rows below are hidden in a
+            // separate if statement so that they apply regardless of these chains.
             if (punt.equalsIgnoreCase("mazarron")) {
                 ((TextView) getView().findViewById(R.id.TempMaxTableText)).setText(R.string.tempMaxCast);
                 ((TextView) getView().findViewById(R.id.tempMinTableText)).setText(R.string.tempMinCast);
@@ -1223,7 +1251,8 @@ public class infoBcasa extends Fragment {
                 ((TableRow)getView().findViewById(R.id.xafogorRow)).setVisibility(View.GONE);
                 ((TableRow)getView().findViewById(R.id.humitatRow)).setVisibility(View.GONE);
 
-            }else if(punt.equalsIgnoreCase("penedes")|| punt.equalsIgnoreCase("naturlandia")){
+            }
+            if(punt.equalsIgnoreCase("penedes")|| punt.equalsIgnoreCase("naturlandia")){
                 ((TableRow)getView().findViewById(R.id.humitatRow)).setVisibility(View.VISIBLE);
 
             }else if (punt.equalsIgnoreCase("blanes")){
@@ -1246,8 +1275,8 @@ public class infoBcasa extends Fragment {
             }
 
 
-            // These are looked up on the view inflated in onCreateView. The task assumes the
-            // fragment still has the same view when the download finishes.
+            // These are looked up on the view inflated in onCreateView, which is still shown
+            // here because getView() was checked above.
             final Button buttonHOY = (Button) view.findViewById(R.id.push_button);
             final Button buttonMANANA = (Button) view.findViewById(R.id.push_button2);
             final Button buttonPASADO = (Button) view.findViewById(R.id.push_button3);

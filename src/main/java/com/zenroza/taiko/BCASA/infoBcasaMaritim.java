@@ -59,6 +59,9 @@ public class infoBcasaMaritim extends Fragment {
         buttonHOY.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Perform action on click
+                if (map == null) {
+                    return;
+                }
                 infoHoy(text, alertas, map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button2));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -69,6 +72,9 @@ public class infoBcasaMaritim extends Fragment {
         buttonMANANA.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Perform action on click
+                if (map == null) {
+                    return;
+                }
                 infoManana(text, alertas, map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button2));
@@ -79,6 +85,9 @@ public class infoBcasaMaritim extends Fragment {
         buttonPASADO.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Perform action on click
+                if (map == null) {
+                    return;
+                }
                 infoPasado(text, alertas, map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -366,6 +375,7 @@ public class infoBcasaMaritim extends Fragment {
          * Runs off the UI thread. Only the first URL passed to execute is read.
          */
         protected Void doInBackground (String... params){
+            text = "";
             try {
 
                 URL url = new URL(params[0]);
@@ -400,6 +410,10 @@ public class infoBcasaMaritim extends Fragment {
             // Dismissed on every path, including after a failed download.
             if(pd!=null){
                 pd.dismiss();
+            }
+            // The user may have left the screen before the download finished.
+            if (getView() == null) {
+                return;
             }
             TextView tv = (TextView) getView().findViewById(R.id.hoy);
 
@@ -478,10 +492,13 @@ public class infoBcasaMaritim extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Back is always consumed here. If punt matches none of the names below, no menu
-                // is started and back does nothing.
+                // Back is always consumed here, and only its key-down opens a menu. If punt
+                // matches none of the names below, no menu is started and back does nothing.
                 if( keyCode == KeyEvent.KEYCODE_BACK )
                 {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // Each point name leads back to the menu of its group; the comparison ignores
                     // case.
                     if (punt.equalsIgnoreCase("raval")) {

@@ -63,10 +63,13 @@ public class infoCastellano extends Fragment {
         final Button button5DIA = (Button) rootView.findViewById(R.id.push_button5);
         buttonHOY.setOnClickListener(new View.OnClickListener() {
 
-            // map stays null until the first download has been parsed, so these handlers depend on
-            // BackTask having finished. Each day value is also saved in globalVariable so
+            // map stays null until the first download has been parsed, so these handlers do nothing
+            // before BackTask has finished. Each day value is also saved in globalVariable so
             // onPostExecute can restore it.
             public void onClick(View v) {
+                if (map == null) {
+                    return;
+                }
                 infoHoy(map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button2));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -79,6 +82,9 @@ public class infoCastellano extends Fragment {
         buttonMANANA.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
+                if (map == null) {
+                    return;
+                }
                 infoManana(map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button2));
@@ -91,6 +97,9 @@ public class infoCastellano extends Fragment {
         buttonPASADO.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
+                if (map == null) {
+                    return;
+                }
                 infoPasado(map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -105,6 +114,9 @@ public class infoCastellano extends Fragment {
         button4DIA.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
+                if (map == null) {
+                    return;
+                }
                 infoManana(map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -128,6 +140,9 @@ public class infoCastellano extends Fragment {
         button5DIA.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
+                if (map == null) {
+                    return;
+                }
                 infoPasado(map);
                 buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -336,11 +351,12 @@ public class infoCastellano extends Fragment {
         }
 
         /**
-         * The whole body is read into the shared text field. On any failure the exception is
-         * printed and the task still returns normally, so onPostExecute then parses whatever text
-         * holds.
+         * The whole body is read into the shared text field, which is cleared first. On any failure
+         * the exception is printed and the task still returns normally, leaving text empty for
+         * onPostExecute.
          */
         protected Void doInBackground(String... params) {
+            text = "";
             InputStream is = null;
             try
             {
@@ -373,6 +389,12 @@ public class infoCastellano extends Fragment {
             {
                 pd.dismiss();
             }
+            // The user may have left the screen before the download finished, and a failed
+            // download leaves text empty; in both cases there is nothing to show.
+            if (getView() == null || text.isEmpty())
+            {
+                return;
+            }
             alertas = new ArrayList<String>();
             map = new HashMap<String, String>();
             // Each entry has the form key="value"
@@ -380,8 +402,7 @@ public class infoCastellano extends Fragment {
             // The downloaded lines were joined with no separator, so entries are told apart only
             // by ";" and each is expected as key="value". For temperatura_max_1d_1="23" the key is
             // temperatura_max_1d_1 and the value 23. Any segment without "=" or without a quote
-            // after it, including an empty piece after a trailing ";", throws
-            // ArrayIndexOutOfBoundsException and ends the whole update.
+            // after it is skipped.
             for (int k = 0; k < text2.length; k++) {
 
 
@@ -389,9 +410,11 @@ public class infoCastellano extends Fragment {
                 // value containing "=" is cut short. The key keeps any spaces that come before the
                 // "=".
                 String[] cadascuna = text2[k].split("=");
+                if (cadascuna.length < 2) continue;
                 // Splitting on the quote character leaves an empty string at index 0 and the bare
                 // value at index 1. Text after the closing quote is ignored.
                 String[] cadascuna2 = cadascuna[1].split("\"");
+                if (cadascuna2.length < 2) continue;
 
                 // alertas keeps the values in file order, duplicates included. infoManana and
                 // infoPasado read their day labels from fixed positions 2 and 3, so the order of
@@ -620,11 +643,15 @@ public class infoCastellano extends Fragment {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event )
             {
-                // Back opens MenuAldahrafagavi instead of popping the fragment back stack.
-                // Returning true consumes the event, so the default back handling does not also
-                // run.
+                // Back opens MenuAldahrafagavi instead of popping the fragment back stack, on the
+                // key-down only. Returning true consumes both events, so the default back handling
+                // does not also run.
                 if( keyCode == KeyEvent.KEYCODE_BACK )
                 {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN)
+                    {
+                        return true;
+                    }
                     startActivity(new Intent(getActivity().getApplicationContext(), MenuAldahrafagavi.class));
                     return true;
                 }

@@ -33,8 +33,8 @@ public class infoJordiMacia extends Fragment {
     View view;
     ProgressDialog pd;
     /**
-     * This accumulates the whole downloaded body and is never cleared. Each onStart fetch appends
-     * to what earlier fetches left behind, and the next parse walks all of it.
+     * This holds the whole downloaded body. It is cleared when each onStart fetch begins, so the
+     * next parse walks only that fetch.
      */
     String text = "";
     ArrayList<String>alertas;
@@ -71,7 +71,10 @@ public class infoJordiMacia extends Fragment {
 
 
                 // map is null until the first download has been parsed in onPostExecute. A click
-                // before then throws in infoHoy.
+                // before then does nothing.
+                if (map == null) {
+                    return;
+                }
                 infoHoy(map);
                 botoHoy.setBackground(getResources().getDrawable(R.drawable.round_button2));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -90,6 +93,9 @@ public class infoJordiMacia extends Fragment {
             public void onClick(View arg0) {
 
 
+                if (map == null) {
+                    return;
+                }
                 infoManana(map);
                 botoHoy.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button2));
@@ -105,6 +111,9 @@ public class infoJordiMacia extends Fragment {
             @Override
             public void onClick(View arg0) {
 
+                if (map == null) {
+                    return;
+                }
                 infoPasado(map);
                 botoHoy.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -125,6 +134,9 @@ public class infoJordiMacia extends Fragment {
 
                 // Day 4 briefly fills the fields with tomorrow's data, then replaces this fragment
                 // with infoAvans. infoAvans reads the selected day from the global "4".
+                if (map == null) {
+                    return;
+                }
                 infoManana(map);
                 botoHoy.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -148,6 +160,9 @@ public class infoJordiMacia extends Fragment {
 
                 // Day 5 works the same way as day 4. It fills the fields with day 3 data before
                 // infoAvans takes over and shows day "5".
+                if (map == null) {
+                    return;
+                }
                 infoPasado(map);
                 botoHoy.setBackground(getResources().getDrawable(R.drawable.round_button));
                 buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -177,7 +192,7 @@ public class infoJordiMacia extends Fragment {
         super.onStart();
 
         Log.w("punto",punt);
-        // The forecast is downloaded again every time the fragment starts. Results are appended to
+        // The forecast is downloaded again every time the fragment starts. Each download replaces
         // text, as noted on that field.
         new BackTask().execute("http://forecast.example/clients/client1/android_station.txt");
 
@@ -299,8 +314,8 @@ public class infoJordiMacia extends Fragment {
 
     /**
      * The text file is downloaded off the main thread and then parsed and shown on the main
-     * thread. onPostExecute uses getView(), so it assumes the fragment still has its view when the
-     * download finishes.
+     * thread. onPostExecute shows nothing if the fragment no longer has its view when the download
+     * finishes.
      */
     private class BackTask extends AsyncTask<String, Integer, Void> {
 
@@ -315,6 +330,7 @@ public class infoJordiMacia extends Fragment {
         }
 
         protected Void doInBackground(String... params) {
+            text = "";
             try {
                 URL url = new URL(params[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -333,7 +349,7 @@ public class infoJordiMacia extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 // The dialog is dismissed here on failure, and again in onPostExecute. On failure
-                // text keeps whatever it held before, and the parse runs on that.
+                // text stays empty and onPostExecute shows nothing.
                 if (pd != null) {
                     pd.dismiss();
                 }
@@ -345,6 +361,11 @@ public class infoJordiMacia extends Fragment {
             if (pd != null) {
                 pd.dismiss();
             }
+            // The user may have left the screen before the download finished, and a failed
+            // download leaves text empty; in both cases there is nothing to show.
+            if (getView() == null || text.isEmpty()) {
+                return;
+            }
             // alertas and map are rebuilt from scratch on each run. Duplicate keys in the body
             // keep the last value seen.
             alertas = new ArrayList<String>();
@@ -352,12 +373,13 @@ public class infoJordiMacia extends Fragment {
             String texto = text;
             // The body is parsed as ';'-separated entries of the form key="value". The value is
             // the text between the first pair of double quotes after '='. An entry with no '=' or
-            // no quote throws ArrayIndexOutOfBoundsException here, and an empty body fails on the
-            // first entry. For example, temperatura_max_1d_1="23.5" maps that key to 23.5.
+            // no quote is skipped. For example, temperatura_max_1d_1="23.5" maps that key to 23.5.
             String[] parts = texto.split(";");
             for(int i = 0; i <parts.length;i++){
                 String[] values = parts[i].split("=");
+                if (values.length < 2) continue;
                 String[] prueba = values[1].split("\"");
+                if (prueba.length < 2) continue;
                 alertas.add(prueba[1]);
                 map.put(values[0],prueba[1]);
             }
@@ -444,9 +466,12 @@ public class infoJordiMacia extends Fragment {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event ) {
                 // Back opens MenuJordiMacia as a new activity instead of popping the back stack.
-                // It consumes only the Back key, and other keys pass through. Since both key-down
-                // and key-up are Back events, the activity may be started twice.
+                // It consumes only the Back key, and other keys pass through. Only the key-down
+                // starts the activity; the key-up is consumed as well.
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
 
                     Intent menuIntent = new Intent(getActivity().getApplicationContext(), MenuJordiMacia.class);
                     startActivity(menuIntent);

@@ -58,8 +58,11 @@ public class infoPeusa extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The map is only filled after the download finishes. The three buttons
-                        // depend on it being non-null before they are tapped.
+                        // The map is only filled after the download finishes. Until then the three
+                        // buttons do nothing.
+                        if (map == null) {
+                            return;
+                        }
                         infoHoy(map);
                         buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button2));
                         buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -75,6 +78,9 @@ public class infoPeusa extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (map == null) {
+                            return;
+                        }
                         infoManana(map);
                         buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                         buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button2));
@@ -88,6 +94,9 @@ public class infoPeusa extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (map == null) {
+                            return;
+                        }
                         infoPasado(map);
                         buttonHOY.setBackground(getResources().getDrawable(R.drawable.round_button));
                         buttonMANANA.setBackground(getResources().getDrawable(R.drawable.round_button));
@@ -209,6 +218,7 @@ public class infoPeusa extends Fragment {
         @Override
         protected Void doInBackground(String... path) {
 
+            text = "";
             try {
                 URL url = new URL(path[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -236,6 +246,10 @@ public class infoPeusa extends Fragment {
         protected void onPostExecute(Void result) {
             if(pd!=null)
                 pd.dismiss();
+            // The user may have left the screen before the download finished, and a failed
+            // download leaves text empty; in both cases there is nothing to show.
+            if (getView() == null || text.isEmpty())
+                return;
 
             // Both collections are rebuilt from scratch for each download.
             alertas = new ArrayList<String>();
@@ -249,9 +263,11 @@ public class infoPeusa extends Fragment {
             // between the first two quote marks after the first '='.
             for (int i = 0; i < cortado.length; i++) {
                 // Only the first two pieces are used, so a value must not contain '=' or ';'. An
-                // entry without '=' or without a quoted value makes the indexing below throw.
+                // entry without '=' or without a quoted value is skipped.
                 String[] valor = cortado[i].split("=");
+                if (valor.length < 2) continue;
                 String[] valor2 = valor[1].split("\"");
+                if (valor2.length < 2) continue;
 
                 alertas.add(valor2[1]);
                 // A repeated key keeps the value from its last occurrence. The key is taken as
@@ -328,9 +344,11 @@ public class infoPeusa extends Fragment {
         getView().setOnKeyListener( new View.OnKeyListener() {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event ) {
-                // Back opens MenuPeusa instead of popping this fragment. Returning true consumes
-                // the event, so the default Back handling does not run.
+                // Back opens MenuPeusa instead of popping this fragment, on the key-down only.
+                // Returning true consumes both events, so the default Back handling does not run.
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN)
+                        return true;
                     startActivity(new Intent(getActivity().getApplicationContext(), MenuPeusa.class));
                     return true;
                 }

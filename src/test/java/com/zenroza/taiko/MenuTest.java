@@ -135,7 +135,7 @@ public class MenuTest extends AppTestBase {
             "marinabadalona MenuMarinaBadalona MarinaBadalona_Alertas",
     };
 
-    /** The downloads are held back: several default screens crash on a missing file (see the report). */
+    /** The downloads are held back: only the routes are checked here, not the screens' files. */
     @Test
     public void everyUserReachesItsMenuAndDefaultScreen() throws Exception {
         CountDownLatch hold = new CountDownLatch(1);

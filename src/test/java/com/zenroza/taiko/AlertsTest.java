@@ -1,7 +1,5 @@
 package com.zenroza.taiko;
 
-import android.os.AsyncTask;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zenroza.taiko.BCASA.Contactar;
@@ -9,7 +7,6 @@ import com.zenroza.taiko.BCASA.Contactar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,19 +111,13 @@ public class AlertsTest extends AppTestBase {
             "http://data.forecast.example/clients/harbour/android_alerts.txt",
     };
 
-    /** Picks a drawer item without waiting for the downloads. */
-    private static void select(AppCompatActivity menu, int itemId) {
-        ((NavigationView) menu.findViewById(R.id.navview)).getMenu().performIdentifierAction(itemId, 0);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Opens the menu of a SCREENS entry and brings up its alert screen. */
     private AppCompatActivity openScreen(String route) throws Exception {
         String[] r = route.split(" ");
         AppCompatActivity menu = Robolectric.buildActivity(
                 Class.forName("com.zenroza.taiko." + r[0]).asSubclass(AppCompatActivity.class)).setup().get();
         if (r[1].equals("FCC_Alertas")) {
-            select(menu, R.id.menu_seccion_4);
+            choose(menu, R.id.menu_seccion_4);
         }
         assertEquals(route, "com.zenroza.taiko." + r[1], screen(menu).getClass().getName());
         return menu;
@@ -137,18 +128,12 @@ public class AlertsTest extends AppTestBase {
         for (String file : FILES) {
             serve(file, DAYS + "textAvis1dia_1=\"Vent\";\n");
         }
-        CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
+        CountDownLatch hold = holdDownloads();
         List<AppCompatActivity> menus = new ArrayList<>();
         try {
             for (String route : SCREENS) {
                 AppCompatActivity menu = openScreen(route);
-                select(menu, R.id.menu_seccion_2);
+                choose(menu, R.id.menu_seccion_2);
                 assertTrue(route, screen(menu) instanceof Contactar);
                 menus.add(menu);
             }

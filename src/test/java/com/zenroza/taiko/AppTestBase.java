@@ -3,6 +3,7 @@ package com.zenroza.taiko;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
@@ -85,10 +86,26 @@ public abstract class AppTestBase {
 
     /** Picks a drawer item of the menu and lets its screen load. */
     protected void pick(AppCompatActivity menu, int itemId) throws Exception {
-        android.support.design.widget.NavigationView nav =
-                (android.support.design.widget.NavigationView) menu.findViewById(R.id.navview);
-        nav.getMenu().performIdentifierAction(itemId, 0);
+        choose(menu, itemId);
         settle();
+    }
+
+    /** Picks a drawer item without waiting for the downloads it starts. */
+    protected static void choose(AppCompatActivity menu, int itemId) {
+        ((NavigationView) menu.findViewById(R.id.navview)).getMenu().performIdentifierAction(itemId, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Holds back the downloads queued after it until the returned latch is released. */
+    protected static CountDownLatch holdDownloads() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        return hold;
     }
 
     /** The screen shown in the menu's content frame. */

@@ -1,8 +1,6 @@
 package com.zenroza.taiko;
 
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
@@ -16,7 +14,6 @@ import com.zenroza.taiko.BCASA.infoBcasa;
 import com.zenroza.taiko.DontTouch.GlobalClass;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.CountDownLatch;
@@ -186,24 +183,6 @@ public class ForecastTest extends AppTestBase {
         AppCompatActivity bbh = openMenu("bbh");
         pick(bbh, R.id.menu_opcion_2);
         assertDay(bbh, 1, 2);
-    }
-
-    /** Holds every download back until the returned latch is released. */
-    private static CountDownLatch holdDownloads() {
-        CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
-        return hold;
-    }
-
-    /** Picks a drawer item without waiting for its download. */
-    private static void choose(AppCompatActivity menu, int itemId) {
-        ((NavigationView) menu.findViewById(R.id.navview)).getMenu().performIdentifierAction(itemId, 0);
-        ShadowLooper.idleMainLooper();
     }
 
     /** Presses and releases Back, and tells the class of the one activity it starts (null if none). */

@@ -1,8 +1,6 @@
 package com.zenroza.taiko;
 
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
@@ -11,7 +9,6 @@ import com.zenroza.taiko.BCASA.Contactar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -66,21 +63,12 @@ public class GraficaTest extends AppTestBase {
     public void dayButtonBeforeTheDataAndLeavingBeforeItArrivesDoNotCrash() throws Exception {
         serve(CHARTS + "client01/app-data.txt", "dia1menu=\"Dl 14\";dia2menu=\"Dm 15\";dia3menu=\"Dc 16\";");
         AppCompatActivity menu = openMenu("bcasa");
-        CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
+        CountDownLatch hold = holdDownloads();
         try {
-            NavigationView nav = (NavigationView) menu.findViewById(R.id.navview);
-            nav.getMenu().performIdentifierAction(R.id.menu_opcion_3, 0);
-            ShadowLooper.idleMainLooper();
+            choose(menu, R.id.menu_opcion_3);
             screen(menu).getView().findViewById(R.id.push_button3).performClick();
             assertEquals("Avui", text(menu, R.id.hoy));
-            nav.getMenu().performIdentifierAction(R.id.menu_seccion_2, 0);
-            ShadowLooper.idleMainLooper();
+            choose(menu, R.id.menu_seccion_2);
         } finally {
             hold.countDown();
         }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -89,12 +88,6 @@ public class LongTermTest extends AppTestBase {
         return hold;
     }
 
-    /** Picks a drawer item without waiting for the downloads it starts. */
-    private static void pickNow(AppCompatActivity menu, int itemId) {
-        ((NavigationView) menu.findViewById(R.id.navview)).getMenu().performIdentifierAction(itemId, 0);
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void localLongTermShowsThePointTextAndMap() throws Exception {
         serveCanBas();
@@ -123,7 +116,7 @@ public class LongTermTest extends AppTestBase {
             CountDownLatch text = hold(new CountDownLatch(1));
             CountDownLatch image = new CountDownLatch(0);
             try {
-                pickNow(menu, R.id.menu_seccion_4);
+                choose(menu, R.id.menu_seccion_4);
                 if (stage == 1) {
                     CountDownLatch textDone = new CountDownLatch(1);
                     image = hold(textDone);
@@ -131,7 +124,7 @@ public class LongTermTest extends AppTestBase {
                     assertTrue(textDone.await(10, TimeUnit.SECONDS));
                     ShadowLooper.idleMainLooper();
                 }
-                pickNow(menu, R.id.menu_seccion_2);
+                choose(menu, R.id.menu_seccion_2);
             } finally {
                 text.countDown();
                 image.countDown();

@@ -138,13 +138,7 @@ public class MenuTest extends AppTestBase {
     /** The downloads are held back: only the routes are checked here, not the screens' files. */
     @Test
     public void everyUserReachesItsMenuAndDefaultScreen() throws Exception {
-        CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
+        CountDownLatch hold = holdDownloads();
         try {
             for (String route : ROUTES) {
                 String[] r = route.split(" ");

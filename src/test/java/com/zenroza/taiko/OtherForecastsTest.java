@@ -1,7 +1,5 @@
 package com.zenroza.taiko;
 
-import android.os.AsyncTask;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
@@ -240,24 +238,6 @@ public class OtherForecastsTest extends AppTestBase {
         serve("http://forecast.example/clients/site/android_site.txt", sea);
         serve("http://www.forecast-data.example/clients/client1/forecast1.txt", sea);
         serve(AVANS + "client14/avans15.txt", avansDay(4, "7", "tapat.png") + avansDay(5, "1", "nit.png"));
-    }
-
-    /** Holds every download back until the returned latch is released. */
-    private static CountDownLatch holdDownloads() {
-        CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
-        return hold;
-    }
-
-    /** Picks a drawer item without waiting for its download. */
-    private static void choose(AppCompatActivity menu, int itemId) {
-        ((NavigationView) menu.findViewById(R.id.navview)).getMenu().performIdentifierAction(itemId, 0);
-        ShadowLooper.idleMainLooper();
     }
 
     /** Taps a button without waiting for the download of the screen it may open. */

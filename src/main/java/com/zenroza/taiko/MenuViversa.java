@@ -30,7 +30,7 @@ public class MenuViversa extends AppCompatActivity {
     final String fcm_id= FirebaseInstanceId.getInstance().getToken();
     Firebase ref;
 
-    @SuppressWarnings("StatementWithEnpmpluja")
+    @SuppressWarnings("StatementWithEmptyBody")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

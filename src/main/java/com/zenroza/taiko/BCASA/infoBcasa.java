@@ -464,8 +464,8 @@ public class infoBcasa extends Fragment {
         /**infoManana CARACTERÍSTICAS GENERALES**/
 
         if(punt.equalsIgnoreCase("franjadeponent") || punt.equalsIgnoreCase("espot") || punt.equalsIgnoreCase("portaine") || punt.equalsIgnoreCase("vallter") || punt.equalsIgnoreCase("nuria") || punt.equalsIgnoreCase("canbas") || punt.equalsIgnoreCase("penedesalt") || punt.equalsIgnoreCase("santboi") || punt.equalsIgnoreCase("raval") || punt.equalsIgnoreCase("grandvalira")  || punt.equalsIgnoreCase("masella") || punt.equalsIgnoreCase("naturlandia") || punt.equalsIgnoreCase("penedes") || punt.equalsIgnoreCase("barcelonasud")  || punt.equalsIgnoreCase("tibidabo") || punt.equalsIgnoreCase("seu") || punt.equalsIgnoreCase("soller") || punt.equalsIgnoreCase("santandreu") || punt.equalsIgnoreCase("fcc") || punt.equalsIgnoreCase("Blanes") || punt.equalsIgnoreCase("mazarron") || punt.equalsIgnoreCase("meisenheim") || punt.equalsIgnoreCase("molina")  || punt.equalsIgnoreCase("baqueira") ){
-            ((TextView) getView().findViewById(R.id.temp_max)).setText((CharSequence) map.get("temperatura_max_2d_1"));
-            ((TextView) getView().findViewById(R.id.temp_min)).setText((CharSequence) map.get("temperatura_min_2d_1"));
+            ((TextView) getView().findViewById(R.id.temp_max)).setText(map.get("temperatura_max_2d_1"));
+            ((TextView) getView().findViewById(R.id.temp_min)).setText(map.get("temperatura_min_2d_1"));
 
             if(punt.equalsIgnoreCase("mazarron")) {
                 ((TextView) getView().findViewById(R.id.vel_vent)).setText(map.get("humitat_max_2d_1"));
@@ -479,111 +479,111 @@ public class infoBcasa extends Fragment {
                 ((TextView) getView().findViewById(R.id.vel_vent)).setText(String.valueOf(df.format(Integer.parseInt(map.get("velocitat_mitjana_vent_max_2d_1")))));
             }
             else{
-                ((TextView) getView().findViewById(R.id.vel_vent)).setText((CharSequence) map.get("velocitat_mitjana_vent_max_2d_1"));
-                ((TextView) getView().findViewById(R.id.cops_vent)).setText((CharSequence) map.get("cops_vent_max_2d_1"));
+                ((TextView) getView().findViewById(R.id.vel_vent)).setText(map.get("velocitat_mitjana_vent_max_2d_1"));
+                ((TextView) getView().findViewById(R.id.cops_vent)).setText(map.get("cops_vent_max_2d_1"));
             }
-            ((TextView) getView().findViewById(R.id.dir_vent)).setText((CharSequence) map.get("dir_vent_2d_1"));
+            ((TextView) getView().findViewById(R.id.dir_vent)).setText(map.get("dir_vent_2d_1"));
 
             if(!punt.equalsIgnoreCase("blanes")){
-                ((TextView) getView().findViewById(R.id.prec)).setText((CharSequence) map.get("precipitacio_suma_2d_1"));
+                ((TextView) getView().findViewById(R.id.prec)).setText(map.get("precipitacio_suma_2d_1"));
                 if(punt.equalsIgnoreCase("mazarron")){
-                    ((TextView) getView().findViewById(R.id.inten)).setText((CharSequence) map.get("radiacio_max_2d_1"));
+                    ((TextView) getView().findViewById(R.id.inten)).setText(map.get("radiacio_max_2d_1"));
                 }else {
-                    ((TextView) getView().findViewById(R.id.inten)).setText((CharSequence) map.get("intensitat_max_2d_1"));
+                    ((TextView) getView().findViewById(R.id.inten)).setText(map.get("intensitat_max_2d_1"));
                 }
-                ((TextView) getView().findViewById(R.id.risc)).setText((CharSequence) map.get("risc_max_2d_1"));
+                ((TextView) getView().findViewById(R.id.risc)).setText(map.get("risc_max_2d_1"));
                 if(punt.equalsIgnoreCase("santandreu") || punt.equalsIgnoreCase("fcc")){
-                    ((TextView) getView().findViewById(R.id.humitat)).setText((CharSequence)map.get("humitat_max_2d_1"));
+                    ((TextView) getView().findViewById(R.id.humitat)).setText(map.get("humitat_max_2d_1"));
                     ((TextView) getView().findViewById(R.id.xafogor)).setText(String.valueOf(df2.format(Double.parseDouble(map.get("xafogor_max_2d_1")))));
                 }
                 else if(punt.equalsIgnoreCase("penedes") || punt.equalsIgnoreCase("naturlandia")){
-                    ((TextView) getView().findViewById(R.id.humitat)).setText((CharSequence)map.get("humitat_max_2d_1"));
+                    ((TextView) getView().findViewById(R.id.humitat)).setText(map.get("humitat_max_2d_1"));
                 }else{
-                    ((TextView) getView().findViewById(R.id.nivell)).setText((CharSequence) map.get("nivell_max_2d_1"));
+                    ((TextView) getView().findViewById(R.id.nivell)).setText(map.get("nivell_max_2d_1"));
                 }
             }
-            ((ImageView) getView().findViewById(R.id.s8_1d)).setImageResource(img_simbol((String) map.get("s8_2d_1")));
-            ((ImageView) getView().findViewById(R.id.s14_1d)).setImageResource(img_simbol((String) map.get("s14_2d_1")));
-            ((ImageView) getView().findViewById(R.id.s20_1d)).setImageResource(img_simbol((String) map.get("s20_2d_1")));
+            ((ImageView) getView().findViewById(R.id.s8_1d)).setImageResource(img_simbol(map.get("s8_2d_1")));
+            ((ImageView) getView().findViewById(R.id.s14_1d)).setImageResource(img_simbol(map.get("s14_2d_1")));
+            ((ImageView) getView().findViewById(R.id.s20_1d)).setImageResource(img_simbol(map.get("s20_2d_1")));
 
             if(punt.equalsIgnoreCase("viversa") || punt.equalsIgnoreCase("franjadeponent") || punt.equalsIgnoreCase("canbas") || punt.equalsIgnoreCase("penedes")  || punt.equalsIgnoreCase("penedesalt") || punt.equalsIgnoreCase("santboi")) {
                 ((ImageView) getView().findViewById(R.id.imindex)).setImageResource(img_star("star" + map.get("indexTaiko_max_2d_1")));
             }
 
-            ((TextView) getView().findViewById(R.id.comentaris)).setText((String) map.get("observacio2dia_1"));
+            ((TextView) getView().findViewById(R.id.comentaris)).setText(map.get("observacio2dia_1"));
 
         }else if(punt.equalsIgnoreCase("planadelleida") || punt.equalsIgnoreCase("penedesbaix")|| punt.equalsIgnoreCase("kennedy")|| punt.equalsIgnoreCase("barcelonanord") || punt.equalsIgnoreCase("penalba") || punt.equalsIgnoreCase("pascasa") || punt.equalsIgnoreCase("odernheim")){
-            ((TextView) getView().findViewById(R.id.temp_max)).setText((CharSequence)map.get("temperatura_max_2d_2"));
-            ((TextView) getView().findViewById(R.id.temp_min)).setText((CharSequence) map.get("temperatura_min_2d_2"));
-            ((TextView) getView().findViewById(R.id.vel_vent)).setText((CharSequence) map.get("velocitat_mitjana_vent_max_2d_2"));
-            ((TextView) getView().findViewById(R.id.cops_vent)).setText((CharSequence) map.get("cops_vent_max_2d_2"));
-            ((TextView) getView().findViewById(R.id.dir_vent)).setText((CharSequence) map.get("dir_vent_2d_2"));
-            ((TextView) getView().findViewById(R.id.prec)).setText((CharSequence) map.get("precipitacio_suma_2d_2"));
-            ((TextView) getView().findViewById(R.id.inten)).setText((CharSequence) map.get("intensitat_max_2d_2"));
-            ((TextView) getView().findViewById(R.id.risc)).setText((CharSequence) map.get("risc_max_2d_2"));
-            ((TextView) getView().findViewById(R.id.nivell)).setText((CharSequence) map.get("nivell_max_2d_2"));
-            ((ImageView) getView().findViewById(R.id.s8_1d)).setImageResource(img_simbol((String) map.get("s8_2d_2")));
-            ((ImageView) getView().findViewById(R.id.s14_1d)).setImageResource(img_simbol((String) map.get("s14_2d_2")));
-            ((ImageView) getView().findViewById(R.id.s20_1d)).setImageResource(img_simbol((String) map.get("s20_2d_2")));
+            ((TextView) getView().findViewById(R.id.temp_max)).setText(map.get("temperatura_max_2d_2"));
+            ((TextView) getView().findViewById(R.id.temp_min)).setText(map.get("temperatura_min_2d_2"));
+            ((TextView) getView().findViewById(R.id.vel_vent)).setText(map.get("velocitat_mitjana_vent_max_2d_2"));
+            ((TextView) getView().findViewById(R.id.cops_vent)).setText(map.get("cops_vent_max_2d_2"));
+            ((TextView) getView().findViewById(R.id.dir_vent)).setText(map.get("dir_vent_2d_2"));
+            ((TextView) getView().findViewById(R.id.prec)).setText(map.get("precipitacio_suma_2d_2"));
+            ((TextView) getView().findViewById(R.id.inten)).setText(map.get("intensitat_max_2d_2"));
+            ((TextView) getView().findViewById(R.id.risc)).setText(map.get("risc_max_2d_2"));
+            ((TextView) getView().findViewById(R.id.nivell)).setText(map.get("nivell_max_2d_2"));
+            ((ImageView) getView().findViewById(R.id.s8_1d)).setImageResource(img_simbol(map.get("s8_2d_2")));
+            ((ImageView) getView().findViewById(R.id.s14_1d)).setImageResource(img_simbol(map.get("s14_2d_2")));
+            ((ImageView) getView().findViewById(R.id.s20_1d)).setImageResource(img_simbol(map.get("s20_2d_2")));
 
             if(punt.equalsIgnoreCase("viversa") || punt.equalsIgnoreCase("planadelleida") || punt.equalsIgnoreCase("penedesbaix")) {
                 ((ImageView) getView().findViewById(R.id.imindex)).setImageResource(img_star("star" + map.get("indexTaiko_max_2d_2")));
             }
 
-            ((TextView) getView().findViewById(R.id.comentaris)).setText((String) map.get("observacio2dia_2"));
+            ((TextView) getView().findViewById(R.id.comentaris)).setText(map.get("observacio2dia_2"));
 
 
         }else if(punt.equalsIgnoreCase("badajoz") || punt.equalsIgnoreCase("verdu")){
-            ((TextView) getView().findViewById(R.id.temp_max)).setText((CharSequence)map.get("temperatura_max_2d_3"));
-            ((TextView) getView().findViewById(R.id.temp_min)).setText((CharSequence) map.get("temperatura_min_2d_3"));
-            ((TextView) getView().findViewById(R.id.vel_vent)).setText((CharSequence) map.get("velocitat_mitjana_vent_max_2d_3"));
-            ((TextView) getView().findViewById(R.id.cops_vent)).setText((CharSequence) map.get("cops_vent_max_2d_3"));
-            ((TextView) getView().findViewById(R.id.dir_vent)).setText((CharSequence) map.get("dir_vent_2d_3"));
-            ((TextView) getView().findViewById(R.id.prec)).setText((CharSequence) map.get("precipitacio_suma_2d_3"));
-            ((TextView) getView().findViewById(R.id.inten)).setText((CharSequence) map.get("intensitat_max_2d_3"));
-            ((TextView) getView().findViewById(R.id.risc)).setText((CharSequence) map.get("risc_max_2d_3"));
-            ((TextView) getView().findViewById(R.id.nivell)).setText((CharSequence) map.get("nivell_max_2d_3"));
-            ((ImageView) getView().findViewById(R.id.s8_1d)).setImageResource(img_simbol((String) map.get("s8_2d_3")));
-            ((ImageView) getView().findViewById(R.id.s14_1d)).setImageResource(img_simbol((String) map.get("s14_2d_3")));
-            ((ImageView) getView().findViewById(R.id.s20_1d)).setImageResource(img_simbol((String) map.get("s20_2d_3")));
+            ((TextView) getView().findViewById(R.id.temp_max)).setText(map.get("temperatura_max_2d_3"));
+            ((TextView) getView().findViewById(R.id.temp_min)).setText(map.get("temperatura_min_2d_3"));
+            ((TextView) getView().findViewById(R.id.vel_vent)).setText(map.get("velocitat_mitjana_vent_max_2d_3"));
+            ((TextView) getView().findViewById(R.id.cops_vent)).setText(map.get("cops_vent_max_2d_3"));
+            ((TextView) getView().findViewById(R.id.dir_vent)).setText(map.get("dir_vent_2d_3"));
+            ((TextView) getView().findViewById(R.id.prec)).setText(map.get("precipitacio_suma_2d_3"));
+            ((TextView) getView().findViewById(R.id.inten)).setText(map.get("intensitat_max_2d_3"));
+            ((TextView) getView().findViewById(R.id.risc)).setText(map.get("risc_max_2d_3"));
+            ((TextView) getView().findViewById(R.id.nivell)).setText(map.get("nivell_max_2d_3"));
+            ((ImageView) getView().findViewById(R.id.s8_1d)).setImageResource(img_simbol(map.get("s8_2d_3")));
+            ((ImageView) getView().findViewById(R.id.s14_1d)).setImageResource(img_simbol(map.get("s14_2d_3")));
+            ((ImageView) getView().findViewById(R.id.s20_1d)).setImageResource(img_simbol(map.get("s20_2d_3")));
 
             if(punt.equalsIgnoreCase("viversa") || punt.equalsIgnoreCase("badajoz") || punt.equalsIgnoreCase("verdu")) {
                 ((ImageView) getView().findViewById(R.id.imindex)).setImageResource(img_star("star" + map.get("indexTaiko_max_2d_3")));
             }
 
-            ((TextView) getView().findViewById(R.id.comentaris)).setText((String) map.get("observacio2dia_3"));
+            ((TextView) getView().findViewById(R.id.comentaris)).setText(map.get("observacio2dia_3"));
         }else if(punt.equalsIgnoreCase("banyeres")){
-            ((TextView) getView().findViewById(R.id.temp_max)).setText((CharSequence)map.get("temperatura_max_2d_4"));
-            ((TextView) getView().findViewById(R.id.temp_min)).setText((CharSequence) map.get("temperatura_min_2d_4"));
-            ((TextView) getView().findViewById(R.id.vel_vent)).setText((CharSequence) map.get("velocitat_mitjana_vent_max_2d_4"));
-            ((TextView) getView().findViewById(R.id.cops_vent)).setText((CharSequence) map.get("cops_vent_max_2d_4"));
-            ((TextView) getView().findViewById(R.id.dir_vent)).setText((CharSequence) map.get("dir_vent_2d_4"));
-            ((TextView) getView().findViewById(R.id.prec)).setText((CharSequence) map.get("precipitacio_suma_2d_4"));
-            ((TextView) getView().findViewById(R.id.inten)).setText((CharSequence) map.get("intensitat_max_2d_4"));
-            ((TextView) getView().findViewById(R.id.risc)).setText((CharSequence) map.get("risc_max_2d_4"));
-            ((TextView) getView().findViewById(R.id.nivell)).setText((CharSequence) map.get("nivell_max_2d_4"));
-            ((ImageView) getView().findViewById(R.id.s8_1d)).setImageResource(img_simbol((String) map.get("s8_2d_4")));
-            ((ImageView) getView().findViewById(R.id.s14_1d)).setImageResource(img_simbol((String) map.get("s14_2d_4")));
-            ((ImageView) getView().findViewById(R.id.s20_1d)).setImageResource(img_simbol((String) map.get("s20_2d_4")));
+            ((TextView) getView().findViewById(R.id.temp_max)).setText(map.get("temperatura_max_2d_4"));
+            ((TextView) getView().findViewById(R.id.temp_min)).setText(map.get("temperatura_min_2d_4"));
+            ((TextView) getView().findViewById(R.id.vel_vent)).setText(map.get("velocitat_mitjana_vent_max_2d_4"));
+            ((TextView) getView().findViewById(R.id.cops_vent)).setText(map.get("cops_vent_max_2d_4"));
+            ((TextView) getView().findViewById(R.id.dir_vent)).setText(map.get("dir_vent_2d_4"));
+            ((TextView) getView().findViewById(R.id.prec)).setText(map.get("precipitacio_suma_2d_4"));
+            ((TextView) getView().findViewById(R.id.inten)).setText(map.get("intensitat_max_2d_4"));
+            ((TextView) getView().findViewById(R.id.risc)).setText(map.get("risc_max_2d_4"));
+            ((TextView) getView().findViewById(R.id.nivell)).setText(map.get("nivell_max_2d_4"));
+            ((ImageView) getView().findViewById(R.id.s8_1d)).setImageResource(img_simbol(map.get("s8_2d_4")));
+            ((ImageView) getView().findViewById(R.id.s14_1d)).setImageResource(img_simbol(map.get("s14_2d_4")));
+            ((ImageView) getView().findViewById(R.id.s20_1d)).setImageResource(img_simbol(map.get("s20_2d_4")));
             ((ImageView) getView().findViewById(R.id.imindex)).setImageResource(img_star("star"+map.get("indexTaiko_max_2d_4")));
 
-            ((TextView) getView().findViewById(R.id.comentaris)).setText((String) map.get("observacio2dia_4"));
+            ((TextView) getView().findViewById(R.id.comentaris)).setText(map.get("observacio2dia_4"));
 
         }else{
-            ((TextView) getView().findViewById(R.id.temp_max)).setText((CharSequence) map.get("temperatura_max_2d_1"));
-            ((TextView) getView().findViewById(R.id.temp_min)).setText((CharSequence) map.get("temperatura_min_2d_1"));
-            ((TextView) getView().findViewById(R.id.vel_vent)).setText((CharSequence) map.get("velocitat_mitjana_vent_max_2d_1"));
-            ((TextView) getView().findViewById(R.id.cops_vent)).setText((CharSequence) map.get("cops_vent_max_2d_1"));
-            ((TextView) getView().findViewById(R.id.dir_vent)).setText((CharSequence) map.get("dir_vent_2d_1"));
-            ((TextView) getView().findViewById(R.id.prec)).setText((CharSequence) map.get("precipitacio_suma_2d_1"));
-            ((TextView) getView().findViewById(R.id.inten)).setText((CharSequence) map.get("intensitat_max_2d_1"));
-            ((TextView) getView().findViewById(R.id.risc)).setText((CharSequence) map.get("risc_max_2d_1"));
-            ((TextView) getView().findViewById(R.id.nivell)).setText((CharSequence) map.get("nivell_max_2d_1"));
-            ((ImageView) getView().findViewById(R.id.s8_1d)).setImageResource(img_simbol((String) map.get("s8_2d_1")));
-            ((ImageView) getView().findViewById(R.id.s14_1d)).setImageResource(img_simbol((String) map.get("s14_2d_1")));
-            ((ImageView) getView().findViewById(R.id.s20_1d)).setImageResource(img_simbol((String) map.get("s20_2d_1")));
+            ((TextView) getView().findViewById(R.id.temp_max)).setText(map.get("temperatura_max_2d_1"));
+            ((TextView) getView().findViewById(R.id.temp_min)).setText(map.get("temperatura_min_2d_1"));
+            ((TextView) getView().findViewById(R.id.vel_vent)).setText(map.get("velocitat_mitjana_vent_max_2d_1"));
+            ((TextView) getView().findViewById(R.id.cops_vent)).setText(map.get("cops_vent_max_2d_1"));
+            ((TextView) getView().findViewById(R.id.dir_vent)).setText(map.get("dir_vent_2d_1"));
+            ((TextView) getView().findViewById(R.id.prec)).setText(map.get("precipitacio_suma_2d_1"));
+            ((TextView) getView().findViewById(R.id.inten)).setText(map.get("intensitat_max_2d_1"));
+            ((TextView) getView().findViewById(R.id.risc)).setText(map.get("risc_max_2d_1"));
+            ((TextView) getView().findViewById(R.id.nivell)).setText(map.get("nivell_max_2d_1"));
+            ((ImageView) getView().findViewById(R.id.s8_1d)).setImageResource(img_simbol(map.get("s8_2d_1")));
+            ((ImageView) getView().findViewById(R.id.s14_1d)).setImageResource(img_simbol(map.get("s14_2d_1")));
+            ((ImageView) getView().findViewById(R.id.s20_1d)).setImageResource(img_simbol(map.get("s20_2d_1")));
 
-            ((TextView) getView().findViewById(R.id.comentaris)).setText((String) map.get("observacio2dia_1"));
+            ((TextView) getView().findViewById(R.id.comentaris)).setText(map.get("observacio2dia_1"));
         }
     }
 

@@ -117,17 +117,17 @@ public class Demo_Alertas extends Fragment {
             while (i < linies.length){
                 // Only the first '=' separates key and value usefully: a value containing '=' is
                 // cut there, since index 1 holds only the text up to the next '='.
-                String orderras[] = linies[i].split("=");
-                if (orderras.length > 1) {
+                String clauValor[] = linies[i].split("=");
+                if (clauValor.length > 1) {
                     // Splitting on the quote character puts the quoted value at index 1; anything
                     // after the closing quote is dropped, and a value that itself holds a quote is
                     // cut at it.
-                    String tresters[] = orderras[1].split("\"");
-                    if (tresters.length > 1) {
-                        items.add(tresters[1]);
+                    String partsValor[] = clauValor[1].split("\"");
+                    if (partsValor.length > 1) {
+                        items.add(partsValor[1]);
                         // A repeated key keeps the last value read. The key keeps any spaces
                         // around it, so a lookup by name fails if the file adds them.
-                        map.put(orderras[0], tresters[1]);
+                        map.put(clauValor[0], partsValor[1]);
                     }
                 }
                 i++;

@@ -127,17 +127,17 @@ public class Espot_Alertas extends Fragment {
                 Log.w("C1", linies[i]);
                 // Only the text up to the second '=' survives as index 1, so values must not
                 // contain '='.
-                String orderras[] = linies[i].split("=");
-                if (orderras.length > 1) {
-                    Log.w("C2", orderras[1]);
+                String clauValor[] = linies[i].split("=");
+                if (clauValor.length > 1) {
+                    Log.w("C2", clauValor[1]);
                     // Index 1 after splitting on the quote is the text between the first two
                     // quotes, e.g. textAvis1dia_1="Wind" gives Wind.
-                    String tresters[] = orderras[1].split("\"");
-                    if (tresters.length > 1) {
-                        items.add(tresters[1]);
+                    String partsValor[] = clauValor[1].split("\"");
+                    if (partsValor.length > 1) {
+                        items.add(partsValor[1]);
                         // Later duplicates replace earlier ones; items is filled but the views
                         // read only from map.
-                        map.put(orderras[0], tresters[1]);
+                        map.put(clauValor[0], partsValor[1]);
                     }
                 }
                 i++;
@@ -153,14 +153,14 @@ public class Espot_Alertas extends Fragment {
             TextView pasado1 = (TextView) getView().findViewById(R.id.pasado);
             pasado.setText(map.get("dia3menu"));
 
-            TextView avisMol = (TextView) getView().findViewById(R.id.avisPoblenou);
-            avisMol.setText(map.get("textAvis1dia_1"));
+            TextView avis = (TextView) getView().findViewById(R.id.avisPoblenou);
+            avis.setText(map.get("textAvis1dia_1"));
 
-            TextView avisMol2 = (TextView) getView().findViewById(R.id.avisPoblenou2);
-            avisMol2.setText(map.get("textAvis2dia_1"));
+            TextView avis2 = (TextView) getView().findViewById(R.id.avisPoblenou2);
+            avis2.setText(map.get("textAvis2dia_1"));
 
-            TextView avisMol3 = (TextView) getView().findViewById(R.id.avisPoblenou3);
-            avisMol3.setText(map.get("textAvis3dia_1"));
+            TextView avis3 = (TextView) getView().findViewById(R.id.avisPoblenou3);
+            avis3.setText(map.get("textAvis3dia_1"));
 
         }
     }

@@ -121,16 +121,16 @@ public class FCC_Alertas extends Fragment {
                 Log.w("C1", linies[i]);
                 // Keys and values are split on '=' and quotes: key="value" maps key to value,
                 // while entries lacking either are ignored.
-                String orderras[] = linies[i].split("=");
-                if (orderras.length > 1) {
-                    Log.w("C2", orderras[1]);
+                String clauValor[] = linies[i].split("=");
+                if (clauValor.length > 1) {
+                    Log.w("C2", clauValor[1]);
                     // The value is the text between the first pair of quotes; a value containing a
                     // quote is truncated.
-                    String tresters[] = orderras[1].split("\"");
-                    if (tresters.length > 1) {
-                        items.add(tresters[1]);
+                    String partsValor[] = clauValor[1].split("\"");
+                    if (partsValor.length > 1) {
+                        items.add(partsValor[1]);
                         // Duplicate keys overwrite, so the last entry in the file wins.
-                        map.put(orderras[0], tresters[1]);
+                        map.put(clauValor[0], partsValor[1]);
                     }
                 }
                 i++;
@@ -146,14 +146,14 @@ public class FCC_Alertas extends Fragment {
             TextView pasado = (TextView) getView().findViewById(R.id.pasado);
             pasado.setText(map.get("dia3menu"));
 
-            TextView avisMol = (TextView) getView().findViewById(R.id.avisPoblenou);
-            avisMol.setText(map.get("textAvis1dia_1"));
+            TextView avis = (TextView) getView().findViewById(R.id.avisPoblenou);
+            avis.setText(map.get("textAvis1dia_1"));
 
-            TextView avisMol2 = (TextView) getView().findViewById(R.id.avisPoblenou2);
-            avisMol2.setText(map.get("textAvis2dia_1"));
+            TextView avis2 = (TextView) getView().findViewById(R.id.avisPoblenou2);
+            avis2.setText(map.get("textAvis2dia_1"));
 
-            TextView avisMol3 = (TextView) getView().findViewById(R.id.avisPoblenou3);
-            avisMol3.setText(map.get("textAvis3dia_1"));
+            TextView avis3 = (TextView) getView().findViewById(R.id.avisPoblenou3);
+            avis3.setText(map.get("textAvis3dia_1"));
 
         }
     }

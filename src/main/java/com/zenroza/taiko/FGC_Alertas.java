@@ -112,15 +112,15 @@ public class FGC_Alertas extends Fragment {
 
             while (i < linies.length){
                 // A '=' inside a value cuts the value at that point.
-                String orderras[] = linies[i].split("=");
-                if (orderras.length > 1) {
+                String clauValor[] = linies[i].split("=");
+                if (clauValor.length > 1) {
                     // Example: textAvis2dia_3="Snow" stores Snow under textAvis2dia_3; entries
                     // without '=' or quotes are dropped.
-                    String tresters[] = orderras[1].split("\"");
-                    if (tresters.length > 1) {
-                        items.add(tresters[1]);
+                    String partsValor[] = clauValor[1].split("\"");
+                    if (partsValor.length > 1) {
+                        items.add(partsValor[1]);
                         // The last occurrence of a key wins, and keys keep surrounding spaces.
-                        map.put(orderras[0], tresters[1]);
+                        map.put(clauValor[0], partsValor[1]);
                     }
                 }
                 i++;

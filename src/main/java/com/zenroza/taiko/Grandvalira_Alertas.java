@@ -146,16 +146,16 @@ public class Grandvalira_Alertas extends Fragment {
             pasado.setText(map.get("dia3menu"));
 
             //AVISOS BOTON HOY
-            TextView avisoPenedes = (TextView) getView().findViewById(R.id.avisPoblenou);
-            avisoPenedes.setText(map.get("textAvis1dia_1"));
+            TextView avis = (TextView) getView().findViewById(R.id.avisPoblenou);
+            avis.setText(map.get("textAvis1dia_1"));
 
             //AVISOS BOTON MANANA
-            TextView avisoPenedes2 = (TextView) getView().findViewById(R.id.avisPoblenou2);
-            avisoPenedes2.setText(map.get("textAvis2dia_1"));
+            TextView avis2 = (TextView) getView().findViewById(R.id.avisPoblenou2);
+            avis2.setText(map.get("textAvis2dia_1"));
 
             //AVISOS BOTON PASADO
-            TextView avisoPenedes3 = (TextView) getView().findViewById(R.id.avisPoblenou3);
-            avisoPenedes3.setText(map.get("textAvis3dia_1"));
+            TextView avis3 = (TextView) getView().findViewById(R.id.avisPoblenou3);
+            avis3.setText(map.get("textAvis3dia_1"));
 
         }
     }

@@ -137,7 +137,7 @@ public class MarinaBadalona_Alertas extends Fragment {
                 return;
             }
 
-            List<String> el1 = new ArrayList<String>();
+            List<String> valors = new ArrayList<String>();
 
 
             map = new HashMap<String, String>();
@@ -156,7 +156,7 @@ public class MarinaBadalona_Alertas extends Fragment {
                     continue;
                 }
                 Log.w("c3",split3[1]);
-                el1.add(split3[1]);
+                valors.add(split3[1]);
                 map.put(split2[0],split3[1]);
 
             }

@@ -137,7 +137,7 @@ public class Masella_Alertas extends Fragment {
                 return;
             }
 
-            List<String> el1 = new ArrayList<String>();
+            List<String> valors = new ArrayList<String>();
 
 
             map = new HashMap<String, String>();
@@ -155,7 +155,7 @@ public class Masella_Alertas extends Fragment {
                 if (split3.length < 2) {
                     continue;
                 }
-                el1.add(split3[1]);
+                valors.add(split3[1]);
                 map.put(split2[0],split3[1]);
 
             }

@@ -114,7 +114,7 @@ public class Molina_Alertas extends Fragment{
 
             TextView hoy=(TextView)getView().findViewById(R.id.hoy);
             TextView manana=(TextView)getView().findViewById(R.id.manana);
-            TextView pasaodeManana=(TextView)getView().findViewById(R.id.pasado);
+            TextView pasado=(TextView)getView().findViewById(R.id.pasado);
             ArrayList<String> datos = new ArrayList<String>();
             String[] frase = text.split(";");
             map=new HashMap<String, String>();//LISTA CON VALORES
@@ -131,14 +131,14 @@ public class Molina_Alertas extends Fragment{
                 datos.add(c3[1]);
                 map.put(c2[0],c3[1]);
             }
-            TextView mensajePoblenou=(TextView)getView().findViewById(R.id.hoy);
-            mensajePoblenou.setText(map.get("dia1menu"));
+            TextView dia1=(TextView)getView().findViewById(R.id.hoy);
+            dia1.setText(map.get("dia1menu"));
 
-            TextView mensajePoblenougrup=(TextView)getView().findViewById(R.id.manana);
-            mensajePoblenougrup.setText(map.get("dia2menu"));
+            TextView dia2=(TextView)getView().findViewById(R.id.manana);
+            dia2.setText(map.get("dia2menu"));
 
-            TextView gremprof=(TextView)getView().findViewById(R.id.pasado);
-            gremprof.setText(map.get("dia3menu"));
+            TextView dia3=(TextView)getView().findViewById(R.id.pasado);
+            dia3.setText(map.get("dia3menu"));
 
 
             TextView avisPoblenou=(TextView)getView().findViewById(R.id.avisPoblenou);

@@ -124,14 +124,14 @@ public class Naturlandia_Alertas extends Fragment{
                 datos.add(c3[1]);
                 map.put(c2[0],c3[1]);
             }
-            TextView mensajePoblenou=(TextView)getView().findViewById(R.id.hoy);
-            mensajePoblenou.setText(map.get("dia1menu"));
+            TextView dia1=(TextView)getView().findViewById(R.id.hoy);
+            dia1.setText(map.get("dia1menu"));
 
-            TextView mensajePoblenougrup=(TextView)getView().findViewById(R.id.manana);
-            mensajePoblenougrup.setText(map.get("dia2menu"));
+            TextView dia2=(TextView)getView().findViewById(R.id.manana);
+            dia2.setText(map.get("dia2menu"));
 
-            TextView gremprof=(TextView)getView().findViewById(R.id.pasado);
-            gremprof.setText(map.get("dia3menu"));
+            TextView dia3=(TextView)getView().findViewById(R.id.pasado);
+            dia3.setText(map.get("dia3menu"));
 
 
             TextView avisPoblenou=(TextView)getView().findViewById(R.id.avisPoblenou);

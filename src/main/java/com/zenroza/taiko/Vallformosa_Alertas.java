@@ -124,7 +124,7 @@ public class Vallformosa_Alertas extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void Void) {
+        protected void onPostExecute(Void aVoid) {
             if (pd != null) { pd.dismiss(); }
             if (getView() == null) { return; }
             if (text.isEmpty()) { return; }

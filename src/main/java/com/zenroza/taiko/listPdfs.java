@@ -107,7 +107,7 @@ public class listPdfs extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void Void) {
+        protected void onPostExecute(Void aVoid) {
             if (pd != null) { pd.dismiss(); }
             Log.w("Post", "PD DISMISS");
             alertas=new ArrayList<String>();

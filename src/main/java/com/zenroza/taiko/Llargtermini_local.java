@@ -63,7 +63,7 @@ public class Llargtermini_local extends Fragment {
 
         // An AsyncTask can be executed only once, so a new task is created on every onStart, and
         // the file is fetched again each time the fragment becomes visible.
-        BackTask dOTask = new BackTask();
+        BackTask bt = new BackTask();
         Log.w("PUNTTTTT", punt);
 
         // Chooses the forecast text file for the selected point. The comparisons ignore case, and
@@ -71,96 +71,96 @@ public class Llargtermini_local extends Fragment {
         // point added here also needs a branch in onPostExecute for its text key and image URL, or
         // it gets the fallback key and fallback image.
         if (punt.equalsIgnoreCase("raimat") || punt.equalsIgnoreCase("penedes") || punt.equalsIgnoreCase("penafiel") || punt.equalsIgnoreCase("haro")) {
-            dOTask.execute("http://www.forecast-data.example/Clientes/ClientA/textosPlantillesClientA2.txt");
+            bt.execute("http://www.forecast-data.example/Clientes/ClientA/textosPlantillesClientA2.txt");
 
         } else {
             if (punt.equalsIgnoreCase("santandreu") || punt.equalsIgnoreCase("maritimUrbaser")) {
                 Log.w("punt", "santandreuuuuu");
-                dOTask.execute("http://www.forecast-data.example/Clientes/ClientB/textosPlantillesClientBLlargTermini2.txt");
+                bt.execute("http://www.forecast-data.example/Clientes/ClientB/textosPlantillesClientBLlargTermini2.txt");
             } else {
                 if (punt.equalsIgnoreCase("santboi")) {
-                    dOTask.execute("http://www.forecast-data.example/Clientes/ClientC/textosPlantillesSantBoiLlargTermini2.txt");
+                    bt.execute("http://www.forecast-data.example/Clientes/ClientC/textosPlantillesSantBoiLlargTermini2.txt");
 
                 } else {
                     if (punt.equalsIgnoreCase("mollerussa") || punt.equalsIgnoreCase("penalba") || punt.equalsIgnoreCase("catara")) {
-                        dOTask.execute("http://www.forecast-data.example/Clientes/ClientD/textosPlantillesClientDLlargTermini2.txt");
+                        bt.execute("http://www.forecast-data.example/Clientes/ClientD/textosPlantillesClientDLlargTermini2.txt");
 
                     } else {
                         if (punt.equalsIgnoreCase("naturlandia")) {
-                            dOTask.execute("http://www.forecast-data.example/Clientes/ClientE/textosPlantillesClientELlargTermini2.txt");
+                            bt.execute("http://www.forecast-data.example/Clientes/ClientE/textosPlantillesClientELlargTermini2.txt");
 
                         } else {
                             if (punt.equalsIgnoreCase("grandvalira")) {
-                                dOTask.execute("http://www.forecast-data.example/Clientes/ClientF/textosPlantillesClientFLlargTermini2.txt");
+                                bt.execute("http://www.forecast-data.example/Clientes/ClientF/textosPlantillesClientFLlargTermini2.txt");
 
                             } else {
                                 if (punt.equalsIgnoreCase("molina")) {
-                                    dOTask.execute("http://www.forecast-data.example/Clientes/ClientG/textosPlantillesClientGLlargTermini2.txt");
+                                    bt.execute("http://www.forecast-data.example/Clientes/ClientG/textosPlantillesClientGLlargTermini2.txt");
 
                                 } else {
                                     if (punt.equalsIgnoreCase("masella")) {
-                                        dOTask.execute("http://www.forecast-data.example/Clientes/ClientH/textosPlantillesClientHLlargTermini2.txt");
+                                        bt.execute("http://www.forecast-data.example/Clientes/ClientH/textosPlantillesClientHLlargTermini2.txt");
 
                                     } else {
                                         if (punt.equalsIgnoreCase("vallformosa")) {
-                                            dOTask.execute("http://www.forecast-data.example/Clientes/ClientI/textosPlantillesClientILlargTermini2.txt");
+                                            bt.execute("http://www.forecast-data.example/Clientes/ClientI/textosPlantillesClientILlargTermini2.txt");
 
                                         } else{
                                             if(punt.equalsIgnoreCase("penedesalt")){
-                                                dOTask.execute("http://www.forecast-data.example/Clientes/ClientJ/textosPlantillesClientJLlargTermini2.txt");
+                                                bt.execute("http://www.forecast-data.example/Clientes/ClientJ/textosPlantillesClientJLlargTermini2.txt");
                                             }else{
                                                 if (punt.equalsIgnoreCase("canbas")) {
-                                                    dOTask.execute("http://www.forecast-data.example/Clientes/ClientK/textosPlantillesClientKLlargTermini2.txt");
+                                                    bt.execute("http://www.forecast-data.example/Clientes/ClientK/textosPlantillesClientKLlargTermini2.txt");
 
                                                 } else{
                                                     if(punt.equalsIgnoreCase("vallter")){
-                                                        dOTask.execute("http://www.forecast-data.example/Clientes/ClientL/textosPlantillesClientLLlargTermini2.txt");
+                                                        bt.execute("http://www.forecast-data.example/Clientes/ClientL/textosPlantillesClientLLlargTermini2.txt");
                                                     }else{
                                                         if(punt.equalsIgnoreCase("nuria")){
-                                                            dOTask.execute("http://www.forecast-data.example/Clientes/ClientM/textosPlantillesClientMLlargTermini2.txt");
+                                                            bt.execute("http://www.forecast-data.example/Clientes/ClientM/textosPlantillesClientMLlargTermini2.txt");
                                                         }else{
                                                             if(punt.equalsIgnoreCase("portaine")){
-                                                                dOTask.execute("http://www.forecast-data.example/Clientes/ClientN/textosPlantillesClientNLlargTermini2.txt");
+                                                                bt.execute("http://www.forecast-data.example/Clientes/ClientN/textosPlantillesClientNLlargTermini2.txt");
                                                             }else{
                                                                 if(punt.equalsIgnoreCase("espot")){
-                                                                    dOTask.execute("http://www.forecast-data.example/Clientes/ClientO/textosPlantillesClientOLlargTermini2.txt");
+                                                                    bt.execute("http://www.forecast-data.example/Clientes/ClientO/textosPlantillesClientOLlargTermini2.txt");
                                                                 }else{
                                                                     if(punt.equalsIgnoreCase("pirioriental")){
-                                                                        dOTask.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesPiriOrientalLlargTermini2.txt");
+                                                                        bt.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesPiriOrientalLlargTermini2.txt");
                                                                     }else{
                                                                         if(punt.equalsIgnoreCase("emporda")){
-                                                                            dOTask.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesEmpordaLlargTermini2.txt");
+                                                                            bt.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesEmpordaLlargTermini2.txt");
                                                                         }else{
                                                                             if(punt.equalsIgnoreCase("catcentral")){
-                                                                                dOTask.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesCatCentralLlargTermini2.txt");
+                                                                                bt.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesCatCentralLlargTermini2.txt");
                                                                             }else{
                                                                                 if(punt.equalsIgnoreCase("costacentral")){
-                                                                                    dOTask.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesCostaCentralLlargTermini2.txt");
+                                                                                    bt.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesCostaCentralLlargTermini2.txt");
                                                                                 }else{
                                                                                     if(punt.equalsIgnoreCase("ebre")){
-                                                                                        dOTask.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesEbreLlargTermini2.txt");
+                                                                                        bt.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesEbreLlargTermini2.txt");
                                                                                     }else{
                                                                                         if(punt.equalsIgnoreCase("balears")){
-                                                                                            dOTask.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesBalearsLlargTermini2.txt");
+                                                                                            bt.execute("http://www.forecast-data.example/Clientes/ClientP/textosPlantillesBalearsLlargTermini2.txt");
                                                                                         }else{
                                                                                             if(punt.equalsIgnoreCase("fgc")){
-                                                                                                dOTask.execute("http://www.forecast-data.example/Clientes/ClientQ/textosPlantillesClientQLlargTermini2.txt");
+                                                                                                bt.execute("http://www.forecast-data.example/Clientes/ClientQ/textosPlantillesClientQLlargTermini2.txt");
                                                                                             }else{
                                                                                                 if(punt.equalsIgnoreCase("banasegur")){
-                                                                                                    dOTask.execute("http://www.forecast-data.example/Clientes/ClientR/textosPlantillesClientRLlargTermini2.txt");
+                                                                                                    bt.execute("http://www.forecast-data.example/Clientes/ClientR/textosPlantillesClientRLlargTermini2.txt");
                                                                                                 }else{
                                                                                                     if(punt.equalsIgnoreCase("huelva")){
-                                                                                                        dOTask.execute("http://forecast-data.example/downloads/clients-folder/CLIENT_FOLDER_ID/textosPlantillesClientSHuelvaLlargTermini2.txt");
+                                                                                                        bt.execute("http://forecast-data.example/downloads/clients-folder/CLIENT_FOLDER_ID/textosPlantillesClientSHuelvaLlargTermini2.txt");
                                                                                                     }else {
                                                                                                         if (punt.equalsIgnoreCase("valencia")) {
-                                                                                                            dOTask.execute("http://forecast-data.example/downloads/clients-folder/CLIENT_FOLDER_ID/textosPlantillesClientSValenciaLlargTermini2.txt");
+                                                                                                            bt.execute("http://forecast-data.example/downloads/clients-folder/CLIENT_FOLDER_ID/textosPlantillesClientSValenciaLlargTermini2.txt");
                                                                                                         }else{
 
                                                                                                             // Fallback for any other point, including an
                                                                                                             // unrecognised value of punt. onPostExecute then
                                                                                                             // reads "observacioSantAndreu" and shows the fixed
                                                                                                             // llargtemini.jpg image.
-                                                                                                            dOTask.execute("http://www.forecast-data.example/Clientes/ClientB/textosPlantillesClientBLlargTerminiAPP.txt");
+                                                                                                            bt.execute("http://www.forecast-data.example/Clientes/ClientB/textosPlantillesClientBLlargTerminiAPP.txt");
                                                                                                         }
                                                                                                     }
                                                                                                 }

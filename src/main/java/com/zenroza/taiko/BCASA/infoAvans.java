@@ -1119,24 +1119,24 @@ public class infoAvans extends Fragment {
             // space goes on the button; a label without a space throws
             // ArrayIndexOutOfBoundsException.
             String[] stringDia1 = globalVariable.getDia1().split(" ");
-            Button tv = (Button)getView().findViewById(R.id.push_button);
-            tv.setText(stringDia1[1]);
+            Button button = (Button)getView().findViewById(R.id.push_button);
+            button.setText(stringDia1[1]);
 
             String[] stringDia2 = globalVariable.getDia2().split(" ");
-            tv = (Button)getView().findViewById(R.id.push_button2);
-            tv.setText(stringDia2[1]);
+            button = (Button)getView().findViewById(R.id.push_button2);
+            button.setText(stringDia2[1]);
 
             String[] stringDia3 = globalVariable.getDia3().split(" ");
-            tv = (Button)getView().findViewById(R.id.push_button3);
-            tv.setText(stringDia3[1]);
+            button = (Button)getView().findViewById(R.id.push_button3);
+            button.setText(stringDia3[1]);
 
             String[] stringDia4 = globalVariable.getDia4().split(" ");
-            tv = (Button)getView().findViewById(R.id.push_button4);
-            tv.setText(stringDia4[1]);
+            button = (Button)getView().findViewById(R.id.push_button4);
+            button.setText(stringDia4[1]);
 
             String[] stringDia5 = globalVariable.getDia5().split(" ");
-            tv = (Button)getView().findViewById(R.id.push_button5);
-            tv.setText(stringDia5[1]);
+            button = (Button)getView().findViewById(R.id.push_button5);
+            button.setText(stringDia5[1]);
 
         }
 

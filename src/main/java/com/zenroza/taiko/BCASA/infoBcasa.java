@@ -1131,18 +1131,18 @@ public class infoBcasa extends Fragment {
             ((TextView)getView().findViewById(R.id.hoy)).setText(map.get("dia1menu"));
             // The day buttons show only the second space-separated word of each dia*menu value. A
             // value without a space throws ArrayIndexOutOfBoundsException.
-            String [] separatedBUTTONS0 = map.get("dia1menu").split(" ");
-            ((Button) getView().findViewById(R.id.push_button)).setText(separatedBUTTONS0[1]);
-            String [] separatedBUTTONS = map.get("dia2menu").split(" ");
-            ((Button) getView().findViewById(R.id.push_button2)).setText(separatedBUTTONS[1]);
-            String [] separatedBUTTONS2 = map.get("dia3menu").split(" ");
-            ((Button) getView().findViewById(R.id.push_button3)).setText(separatedBUTTONS2[1]);
+            String [] stringDia1 = map.get("dia1menu").split(" ");
+            ((Button) getView().findViewById(R.id.push_button)).setText(stringDia1[1]);
+            String [] stringDia2 = map.get("dia2menu").split(" ");
+            ((Button) getView().findViewById(R.id.push_button2)).setText(stringDia2[1]);
+            String [] stringDia3 = map.get("dia3menu").split(" ");
+            ((Button) getView().findViewById(R.id.push_button3)).setText(stringDia3[1]);
             // Days 4 and 5 are read back through the global object, which was set from the same
             // map a few lines above.
-            String [] separatedBUTTONS3 = globalVariable.getDia4().split(" ");
-            ((Button) getView().findViewById(R.id.push_button4)).setText(separatedBUTTONS3[1]);
-            String [] separatedBUTTONS4 = globalVariable.getDia5().split(" ");
-            ((Button) getView().findViewById(R.id.push_button5)).setText(separatedBUTTONS4[1]);
+            String [] stringDia4 = globalVariable.getDia4().split(" ");
+            ((Button) getView().findViewById(R.id.push_button4)).setText(stringDia4[1]);
+            String [] stringDia5 = globalVariable.getDia5().split(" ");
+            ((Button) getView().findViewById(R.id.push_button5)).setText(stringDia5[1]);
 
 
             /*** Poniendo nombres a la TabRow ***/

@@ -454,8 +454,8 @@ public class infoCastellano extends Fragment {
 
             // Days 4 and 5 are read back through globalVariable after being stored just above, so
             // they use the same dia4menu and dia5menu values.
-            String[] cad45 = globalVariable.getDia4().split(" ");
-            ((Button) getView().findViewById(R.id.push_button4)).setText(cad45[1]);
+            String[] cad4 = globalVariable.getDia4().split(" ");
+            ((Button) getView().findViewById(R.id.push_button4)).setText(cad4[1]);
 
             String[] cad5 = globalVariable.getDia5().split(" ");
             ((Button) getView().findViewById(R.id.push_button5)).setText(cad5[1]);

@@ -205,35 +205,35 @@ public class infoJordiMacia extends Fragment {
      */
     public void infoHoy(Map<String,String> map){
 
-        TextView et = (TextView)getView().findViewById(R.id.hoy);
-        et.setText(map.get("dia1menu"));
+        TextView tv = (TextView)getView().findViewById(R.id.hoy);
+        tv.setText(map.get("dia1menu"));
 
-        TextView et1 = (TextView)getView().findViewById(R.id.temp_max);
-        et1.setText(map.get("temperatura_max_1d_1"));
+        TextView tv1 = (TextView)getView().findViewById(R.id.temp_max);
+        tv1.setText(map.get("temperatura_max_1d_1"));
 
-        TextView et2 = (TextView)getView().findViewById(R.id.temp_min);
-        et2.setText(map.get("temperatura_min_1d_1"));
+        TextView tv2 = (TextView)getView().findViewById(R.id.temp_min);
+        tv2.setText(map.get("temperatura_min_1d_1"));
 
-        TextView et3 = (TextView)getView().findViewById(R.id.vel_vent);
-        et3.setText(map.get("velocitat_mitjana_vent_max_1d_1"));
+        TextView tv3 = (TextView)getView().findViewById(R.id.vel_vent);
+        tv3.setText(map.get("velocitat_mitjana_vent_max_1d_1"));
 
-        TextView et4 = (TextView)getView().findViewById(R.id.cops_vent);
-        et4.setText(map.get("cops_vent_max_1d_1"));
+        TextView tv4 = (TextView)getView().findViewById(R.id.cops_vent);
+        tv4.setText(map.get("cops_vent_max_1d_1"));
 
-        TextView et5 = (TextView)getView().findViewById(R.id.dir_vent);
-        et5.setText(map.get("dir_vent_1d_1"));
+        TextView tv5 = (TextView)getView().findViewById(R.id.dir_vent);
+        tv5.setText(map.get("dir_vent_1d_1"));
 
-        TextView et6 = (TextView)getView().findViewById(R.id.prec);
-        et6.setText(map.get("precipitacio_suma_1d_1"));
+        TextView tv6 = (TextView)getView().findViewById(R.id.prec);
+        tv6.setText(map.get("precipitacio_suma_1d_1"));
 
-        TextView et7 = (TextView)getView().findViewById(R.id.inten);
-        et7.setText(map.get("intensitat_max_1d_1"));
+        TextView tv7 = (TextView)getView().findViewById(R.id.inten);
+        tv7.setText(map.get("intensitat_max_1d_1"));
 
-        TextView et8 = (TextView)getView().findViewById(R.id.risc);
-        et8.setText(map.get("risc_max_1d_1"));
+        TextView tv8 = (TextView)getView().findViewById(R.id.risc);
+        tv8.setText(map.get("risc_max_1d_1"));
 
-        TextView et9 = (TextView)getView().findViewById(R.id.comentaris);
-        et9.setText(map.get("observacio1dia_1"));
+        TextView tv9 = (TextView)getView().findViewById(R.id.comentaris);
+        tv9.setText(map.get("observacio1dia_1"));
 
 
     }
@@ -242,35 +242,35 @@ public class infoJordiMacia extends Fragment {
      * This does the same for day 2, using the keys with the 2d / 2dia suffix.
      */
     public void infoManana(Map<String,String> map){
-         TextView et = (TextView)getView().findViewById(R.id.hoy);
-        et.setText(map.get("dia2menu"));
+         TextView tv = (TextView)getView().findViewById(R.id.hoy);
+        tv.setText(map.get("dia2menu"));
 
-        TextView et1 = (TextView)getView().findViewById(R.id.temp_max);
-        et1.setText(map.get("temperatura_max_2d_1"));
+        TextView tv1 = (TextView)getView().findViewById(R.id.temp_max);
+        tv1.setText(map.get("temperatura_max_2d_1"));
 
-        TextView et2 = (TextView)getView().findViewById(R.id.temp_min);
-        et2.setText(map.get("temperatura_min_2d_1"));
+        TextView tv2 = (TextView)getView().findViewById(R.id.temp_min);
+        tv2.setText(map.get("temperatura_min_2d_1"));
 
-        TextView et3 = (TextView)getView().findViewById(R.id.vel_vent);
-        et3.setText(map.get("velocitat_mitjana_vent_max_2d_1"));
+        TextView tv3 = (TextView)getView().findViewById(R.id.vel_vent);
+        tv3.setText(map.get("velocitat_mitjana_vent_max_2d_1"));
 
-        TextView et4 = (TextView)getView().findViewById(R.id.cops_vent);
-        et4.setText(map.get("cops_vent_max_2d_1"));
+        TextView tv4 = (TextView)getView().findViewById(R.id.cops_vent);
+        tv4.setText(map.get("cops_vent_max_2d_1"));
 
-        TextView et5 = (TextView)getView().findViewById(R.id.dir_vent);
-        et5.setText(map.get("dir_vent_2d_1"));
+        TextView tv5 = (TextView)getView().findViewById(R.id.dir_vent);
+        tv5.setText(map.get("dir_vent_2d_1"));
 
-        TextView et6 = (TextView)getView().findViewById(R.id.prec);
-        et6.setText(map.get("precipitacio_suma_2d_1"));
+        TextView tv6 = (TextView)getView().findViewById(R.id.prec);
+        tv6.setText(map.get("precipitacio_suma_2d_1"));
 
-        TextView et7 = (TextView)getView().findViewById(R.id.inten);
-        et7.setText(map.get("intensitat_max_2d_1"));
+        TextView tv7 = (TextView)getView().findViewById(R.id.inten);
+        tv7.setText(map.get("intensitat_max_2d_1"));
 
-        TextView et8 = (TextView)getView().findViewById(R.id.risc);
-        et8.setText(map.get("risc_max_2d_1"));
+        TextView tv8 = (TextView)getView().findViewById(R.id.risc);
+        tv8.setText(map.get("risc_max_2d_1"));
 
-        TextView et9 = (TextView)getView().findViewById(R.id.comentaris);
-        et9.setText(map.get("observacio2dia_1"));
+        TextView tv9 = (TextView)getView().findViewById(R.id.comentaris);
+        tv9.setText(map.get("observacio2dia_1"));
 
 
     }
@@ -280,35 +280,35 @@ public class infoJordiMacia extends Fragment {
      */
     public void infoPasado(Map<String,String> map){
 
-        TextView et = (TextView)getView().findViewById(R.id.hoy);
-        et.setText(map.get("dia3menu"));
+        TextView tv = (TextView)getView().findViewById(R.id.hoy);
+        tv.setText(map.get("dia3menu"));
 
-        TextView et1 = (TextView)getView().findViewById(R.id.temp_max);
-        et1.setText(map.get("temperatura_max_3d_1"));
+        TextView tv1 = (TextView)getView().findViewById(R.id.temp_max);
+        tv1.setText(map.get("temperatura_max_3d_1"));
 
-        TextView et2 = (TextView)getView().findViewById(R.id.temp_min);
-        et2.setText(map.get("temperatura_min_3d_1"));
+        TextView tv2 = (TextView)getView().findViewById(R.id.temp_min);
+        tv2.setText(map.get("temperatura_min_3d_1"));
 
-        TextView et3 = (TextView)getView().findViewById(R.id.vel_vent);
-        et3.setText(map.get("velocitat_mitjana_vent_max_3d_1"));
+        TextView tv3 = (TextView)getView().findViewById(R.id.vel_vent);
+        tv3.setText(map.get("velocitat_mitjana_vent_max_3d_1"));
 
-        TextView et4 = (TextView)getView().findViewById(R.id.cops_vent);
-        et4.setText(map.get("cops_vent_max_3d_1"));
+        TextView tv4 = (TextView)getView().findViewById(R.id.cops_vent);
+        tv4.setText(map.get("cops_vent_max_3d_1"));
 
-        TextView et5 = (TextView)getView().findViewById(R.id.dir_vent);
-        et5.setText(map.get("dir_vent_3d_1"));
+        TextView tv5 = (TextView)getView().findViewById(R.id.dir_vent);
+        tv5.setText(map.get("dir_vent_3d_1"));
 
-        TextView et6 = (TextView)getView().findViewById(R.id.prec);
-        et6.setText(map.get("precipitacio_suma_3d_1"));
+        TextView tv6 = (TextView)getView().findViewById(R.id.prec);
+        tv6.setText(map.get("precipitacio_suma_3d_1"));
 
-        TextView et7 = (TextView)getView().findViewById(R.id.inten);
-        et7.setText(map.get("intensitat_max_3d_1"));
+        TextView tv7 = (TextView)getView().findViewById(R.id.inten);
+        tv7.setText(map.get("intensitat_max_3d_1"));
 
-        TextView et8 = (TextView)getView().findViewById(R.id.risc);
-        et8.setText(map.get("risc_max_3d_1"));
+        TextView tv8 = (TextView)getView().findViewById(R.id.risc);
+        tv8.setText(map.get("risc_max_3d_1"));
 
-        TextView et9 = (TextView)getView().findViewById(R.id.comentaris);
-        et9.setText(map.get("observacio3dia_1"));
+        TextView tv9 = (TextView)getView().findViewById(R.id.comentaris);
+        tv9.setText(map.get("observacio3dia_1"));
 
     }
 
@@ -378,10 +378,10 @@ public class infoJordiMacia extends Fragment {
             for(int i = 0; i <parts.length;i++){
                 String[] values = parts[i].split("=");
                 if (values.length < 2) continue;
-                String[] prueba = values[1].split("\"");
-                if (prueba.length < 2) continue;
-                alertas.add(prueba[1]);
-                map.put(values[0],prueba[1]);
+                String[] partesValor = values[1].split("\"");
+                if (partesValor.length < 2) continue;
+                alertas.add(partesValor[1]);
+                map.put(values[0],partesValor[1]);
             }
             // Log.w throws if its message is null, so this line requires the feed to contain
             // temperatura_max_1d_1.
@@ -399,8 +399,8 @@ public class infoJordiMacia extends Fragment {
             globalVariable.setComentaris5(map.get("observacio5dia_1"));
 
 
-            TextView et = (TextView)getView().findViewById(R.id.hoy);
-          et.setText(map.get("dia1menu"));
+            TextView tv = (TextView)getView().findViewById(R.id.hoy);
+          tv.setText(map.get("dia1menu"));
 
             // Button labels take the second space-separated word of each dayNmenu value. For
             // example, "Dilluns 14" gives "14". A value with no space throws here.

@@ -286,14 +286,14 @@ public class infoPeusa extends Fragment {
             ((TextView)getView().findViewById(R.id.hoy)).setText(map.get("dia1menu"));
             // Each day label needs at least one space. The button shows the second word, so
             // "dia1menu" with the value "Mon 12" labels the button "12".
-            String[] cortado3 = map.get("dia1menu").split(" ");
-            ((Button)getView().findViewById(R.id.push_button)).setText(cortado3[1]);
+            String[] cortadoDia1 = map.get("dia1menu").split(" ");
+            ((Button)getView().findViewById(R.id.push_button)).setText(cortadoDia1[1]);
 
-            String[] cortado2 = map.get("dia2menu").split(" ");
-            ((Button)getView().findViewById(R.id.push_button2)).setText(cortado2[1]);
+            String[] cortadoDia2 = map.get("dia2menu").split(" ");
+            ((Button)getView().findViewById(R.id.push_button2)).setText(cortadoDia2[1]);
 
-            String[] cortado4 = map.get("dia3menu").split(" ");
-            ((Button)getView().findViewById(R.id.push_button3)).setText(cortado4[1]);
+            String[] cortadoDia3 = map.get("dia3menu").split(" ");
+            ((Button)getView().findViewById(R.id.push_button3)).setText(cortadoDia3[1]);
 
             final Button buttonHOY = (Button) view.findViewById(R.id.push_button);
             final Button buttonMANANA = (Button) view.findViewById(R.id.push_button2);

@@ -85,9 +85,9 @@ public class Actel_Alertas extends Fragment {
 
         protected Void doInBackground(String... strings) {
             //text file url
-            final String iconURL = strings[0];
+            final String fileUrl = strings[0];
             try{
-                URL url = new URL(iconURL);
+                URL url = new URL(fileUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
                 InputStream inputStream = connection.getInputStream();

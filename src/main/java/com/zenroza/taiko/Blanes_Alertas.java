@@ -18,7 +18,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -112,9 +111,7 @@ public class Blanes_Alertas extends Fragment {
 
                 URL url = new URL(params[0]);
 
-                URLConnection conn = url.openConnection();
-
-                HttpURLConnection httpConn = (HttpURLConnection) conn;
+                HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 
 
                 InputStream is = httpConn.getInputStream();

@@ -146,10 +146,9 @@ public class Vallformosa_Alertas extends Fragment {
 
                 Log.w("C2",parts2[1]);
                 String key = parts2[0];
-                String c = parts2[1];
                 // Splitting "\"Mon\"" on quotes gives "", "Mon", so index 1 is the text inside the
                 // first pair of quotes.
-                parts2 = c.split("\"");
+                parts2 = parts2[1].split("\"");
                 if (parts2.length < 2) { continue; }
                 alertas.add(parts2[1]);
                 // A repeated key keeps its last value; a key missing from the file leaves its

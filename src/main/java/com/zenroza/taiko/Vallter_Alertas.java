@@ -137,8 +137,7 @@ public class Vallter_Alertas extends Fragment {
                 // parts2[1] is the text after the first '='.
                 Log.w("C2",parts2[1]);
                 String key = parts2[0];
-                String c = parts2[1];
-                parts2 = c.split("\"");
+                parts2 = parts2[1].split("\"");
                 if (parts2.length < 2) { continue; }
                 alertas.add(parts2[1]);
                 // For dia1menu="Mon", the quote split gives "", "Mon", and "Mon" is stored under

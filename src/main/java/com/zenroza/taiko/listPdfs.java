@@ -43,8 +43,7 @@ public class listPdfs extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         context = this;
-        View view = inflater.inflate(R.layout.listpdfs, container, false);
-        this.view=view;
+        view = inflater.inflate(R.layout.listpdfs, container, false);
         Log.w("PUNT LLARG TERMINI", punt);
 
         return view;
@@ -121,8 +120,7 @@ public class listPdfs extends Fragment {
                 // splits, so a URL's query string stays whole.
                 parts2 = parts[i].split("=", 2);
                 if (parts2.length < 2) continue;
-                String c = parts2[1];
-                parts2 = c.split("\"");
+                parts2 = parts2[1].split("\"");
                 if (parts2.length < 2) continue;
                 alertas.add(parts2[1]);
             }

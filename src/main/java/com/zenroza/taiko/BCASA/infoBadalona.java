@@ -173,11 +173,9 @@ public class infoBadalona extends Fragment {
             String[] textRep = text.split(";");
             // parse each key="value" pair
             for (int i = 0; i < textRep.length; i++) {
-                String parte = textRep[i];
-                String[] textRep2 = parte.split("=");
+                String[] textRep2 = textRep[i].split("=");
                 if (textRep2.length < 2) continue;
-                String parte2 = textRep2[1];
-                String[] textRep3 = parte2.split("\"");
+                String[] textRep3 = textRep2[1].split("\"");
                 if (textRep3.length < 2) continue;
                 // alertas keeps every value in file order, duplicates included, while map keeps
                 // only the last value for a repeated key.

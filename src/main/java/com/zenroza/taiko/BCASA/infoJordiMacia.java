@@ -370,11 +370,10 @@ public class infoJordiMacia extends Fragment {
             // keep the last value seen.
             alertas = new ArrayList<String>();
             map = new HashMap<>();
-            String texto = text;
             // The body is parsed as ';'-separated entries of the form key="value". The value is
             // the text between the first pair of double quotes after '='. An entry with no '=' or
             // no quote is skipped. For example, temperatura_max_1d_1="23.5" maps that key to 23.5.
-            String[] parts = texto.split(";");
+            String[] parts = text.split(";");
             for(int i = 0; i <parts.length;i++){
                 String[] values = parts[i].split("=");
                 if (values.length < 2) continue;

@@ -1168,7 +1168,6 @@ public class infoAvans extends Fragment {
                         return true;
                     }
                     if (punt.equalsIgnoreCase("raval") || punt.equalsIgnoreCase("kennedy")) {
-                        // MenuBcasa is not in the imports, so it is a class in this same package.
                         startActivity(new Intent(getActivity().getApplicationContext(), MenuBcasa.class));
                     } else if(punt.equalsIgnoreCase("barcelonasud") || punt.equalsIgnoreCase("barcelonanord")) {
                         startActivity(new Intent(getActivity().getApplicationContext(), MenuDemo.class));

@@ -41,7 +41,7 @@ public class infoPeusa extends Fragment {
     final GlobalClass globalVariable = GlobalClass.getInstance();
     final String punt = globalVariable.getPunt();
     /**
-     * These formats are declared but not used by the code shown.
+     * These formats are declared but not used.
      */
     final DecimalFormat df = new DecimalFormat("0.0");
     final DecimalFormat df2 = new DecimalFormat("0");
